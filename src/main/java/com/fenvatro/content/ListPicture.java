@@ -159,6 +159,7 @@ public class ListPicture extends FenvatroActivity implements
                     mTextView
                             .setText(R.string.fenvatro_loadContent_more);
                     mLayout.setEnabled(true);
+                    myListAdapter.notifyDataSetChanged();
                     break;
                 case 5:
                     // Removing the footer ends footer paging for the list, because it is added
@@ -364,6 +365,7 @@ public class ListPicture extends FenvatroActivity implements
                 // throw at moreData.size().
                 myGridAdapter.addView(moreData.get(i));
             }
+            myGridAdapter.notifyDataSetChanged();
             // Completion is delayed one second so the footer stays visible briefly after a fast
             // load.
             mPullToRefreshView.postDelayed(new Runnable() {

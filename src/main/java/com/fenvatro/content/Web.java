@@ -60,6 +60,7 @@ public class Web extends FenvatroActivity{
 		AdBottom=in.getBooleanExtra("AdBottom", false);
 		if(!AdBottom){//如果不是从广告添加而来的
 			backBtn.setVisibility(View.VISIBLE);
+			backBtn.setOnClickListener(new backbutton());
 		}
 		
 		progressBar=(ProgressBar) findViewById(R.id.progressbar);

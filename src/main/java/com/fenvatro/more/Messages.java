@@ -165,6 +165,7 @@ protected void onResume() {
 	super.onResume();
 	System.out.println("页面重新被唤醒----------------------------------->");
 	myListView.removeFooterView(MoreView);
+	count = 1;
 	dialog.show();
 	dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -276,6 +277,7 @@ private class myrunable implements Runnable{
 		for (int i = 0; i < afb.size(); i++) {
 			myAdapter.addFeedBack(afb.get(i));
 		}
+		myAdapter.notifyDataSetChanged();
 		mProgressBar.setVisibility(View.GONE);
 		if(count<Page+1){
 		mButton.setText("查看更多...");

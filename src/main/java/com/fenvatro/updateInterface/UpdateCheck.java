@@ -175,6 +175,8 @@ public class UpdateCheck {
 					android.R.drawable.stat_sys_download, "开始下载", when);
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
+			loader = new FileDownloader(UpdateConfig.getContext(), path,
+					saveDir, 1);
 			RemoteViews contentView = new RemoteViews(UpdateConfig.getContext()
 					.getPackageName(), R.layout.download_notification_layout);
 			contentView.setTextViewText(R.id.fileName,
@@ -187,8 +189,6 @@ public class UpdateCheck {
 					UpdateConfig.getContext(), 0, downloadIntent, 0);
 			notification.contentIntent = contentIntent;
 
-			loader = new FileDownloader(UpdateConfig.getContext(), path,
-					saveDir, 1);
 			notification.contentView.setProgressBar(R.id.progress,
 					loader.getFileSize(), 0, false);
 			notificationManager.notify(NOTIFY_ID, notification);

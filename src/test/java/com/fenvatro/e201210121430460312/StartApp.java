@@ -34,13 +34,13 @@ public class StartApp {
 		TabHost tabHost = tabs.getTabHost();
 		ShadowTabHost shadowTabs = shadowOf(tabHost);
 		System.out.println("== " + tabs.getString(R.string.app_name) + ": tabs");
-		for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
+		for (int i = 0; shadowTabs.getSpecByTag("tab" + i) != null; i++) {
 			TabHost.TabSpec spec = shadowTabs.getSpecByTag("tab" + i);
 			TextView label = (TextView) shadowOf(spec).getIndicatorAsView().findViewById(R.id.btn_text);
-			System.out.println((i == tabHost.getCurrentTab() ? " * " : "   ") + label.getText()
+			System.out.println((spec == shadowTabs.getCurrentTabSpec() ? " * " : "   ") + label.getText()
 					+ " -> " + shadowOf(spec).getContentAsIntent().getComponent().getShortClassName());
 		}
-		Intent current = shadowOf(shadowTabs.getSpecByTag(tabHost.getCurrentTabTag())).getContentAsIntent();
+		Intent current = shadowOf(shadowTabs.getCurrentTabSpec()).getContentAsIntent();
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, current).setup().get();
 		System.out.println("== " + ((TextView) home.findViewById(R.id.titleTextView)).getText() + ": menu");
 		GridView grid = (GridView) home.findViewById(R.id.main_grid);
