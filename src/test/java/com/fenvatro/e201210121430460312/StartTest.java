@@ -119,4 +119,11 @@ public class StartTest {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(home.isFinishing());
 	}
+
+	@Test
+	public void optionsMenuExits() throws Exception {
+		MainActivity home = home();
+		shadowOf(home).clickMenuItem(2);
+		assertTrue(home.isFinishing());
+	}
 }
