@@ -33,7 +33,8 @@ public class LBSMainActivity extends Activity {
 	ListView list2;
 
 	LocationManager locationManager;
-	String myLocationText;
+	//我的位置的文字，和myPoint一起。
+	static String myLocationText;
 	//切换城市后按城市搜索，为null时在当前位置附近搜索。
 	String keyCity;
 

@@ -3,6 +3,7 @@ package com.fenvatro.LBSSearch;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -209,9 +210,7 @@ public class LBSSearchActivity extends Activity {
 								bundle.putString("name", mPoiInfo.get(position).name);
 								bundle.putString("address", mPoiInfo.get(position).address);
 								bundle.putString("phone", mPoiInfo.get(position).phoneNum);
-								// The distance is a fixed text and is not worked out from the two
-								// points.
-								bundle.putString("distance","125米");
+								bundle.putString("distance","");
 								
 								// Coordinates come from res captured by this closure, while name
 								// and address come from mPoiInfo; the two agree only until a later
@@ -223,6 +222,10 @@ public class LBSSearchActivity extends Activity {
 								if(mSearchType==0){
 									bundle.putInt("mylatitude", LBSMainActivity.myPoint.getLatitudeE6());
 									bundle.putInt("mylongitude", LBSMainActivity.myPoint.getLongitudeE6());
+									float[] distance = new float[1];
+									Location.distanceBetween(LBSMainActivity.myPoint.getLatitudeE6() / 1E6, LBSMainActivity.myPoint.getLongitudeE6() / 1E6,
+											res.getPoi(position).pt.getLatitudeE6() / 1E6, res.getPoi(position).pt.getLongitudeE6() / 1E6, distance);
+									bundle.putString("distance", Math.round(distance[0]) + "米");
 								}
 								bundle.putInt("which", position);
 								

@@ -64,9 +64,11 @@ public class FenvatroMainGalleryAdapter1 extends BaseAdapter {
 		holder.User.setText(aFBList.get(position).getUserName());
 		holder.Time.setText(Messages.ChuliData(aFBList.get(position).getAddTime()));
 		holder.Content.setText(aFBList.get(position).getContent());
-		// An empty or null reply leaves the reply views as they are. A recycled row that showed a
-		// reply earlier keeps those views visible with their old text.
+		// An empty or null reply hides the reply views, which a recycled row may still show.
 		if (aFBList.get(position).getReContent() == null || aFBList.get(position).getReContent().equals("")) {
+			holder.ReTime.setVisibility(View.GONE);
+			holder.ReContent.setVisibility(View.GONE);
+			holder.fengexian.setVisibility(View.GONE);
 		} else {
 			holder.ReTime.setVisibility(View.VISIBLE);
 			holder.ReContent.setVisibility(View.VISIBLE);

@@ -192,6 +192,7 @@ public class ListArt_Contents extends FenvatroActivity {
 						myHandler.sendEmptyMessage(-3);
 						
 					}catch(Exception e){
+						mPageCount--;
 						myHandler.sendEmptyMessage(-4);
 					}
 				}
@@ -199,8 +200,8 @@ public class ListArt_Contents extends FenvatroActivity {
 		}
 	}
 	private void loadMore(){
-		// The counter moves forward before the fetch. If loadMore throws, that page is skipped on
-		// the next tap instead of being retried.
+		// The counter moves forward before the fetch. If loadMore throws, the footer's thread steps
+		// it back so that the next tap retries that page.
 		mPageCount++;
 		// The page is fetched twice: the first list is used only for its size, and the second
 		// supplies the items. If the two responses differ in length, get(i) can fail.

@@ -361,8 +361,6 @@ public class ListPicture extends FenvatroActivity implements
                 e.printStackTrace();
             }
             for (int i = 0; i < moreData.size(); i++) {
-                // A non-null moreData is assumed here; a null return from GetPictureList would
-                // throw at moreData.size().
                 myGridAdapter.addView(moreData.get(i));
             }
             myGridAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * 取得配置,轮播图和各种列表;出错时返回 null(页数返回 0)
+ * 取得配置,轮播图和各种列表;出错时返回 null(页数返回 0,按页取图片列表返回空列表)
  */
 public class GetList {
 	/**
@@ -135,7 +135,8 @@ public class GetList {
 	}
 
 	public static ArrayList<ImgTitleInformation> GetPictureList(String serverUrl, int page, int pagesize, int id, String order, String appId) {
-		return GetPictureList(InternetURL.GetPictureListURL(serverUrl, page, pagesize, id, order, appId));
+		ArrayList<ImgTitleInformation> list = GetPictureList(InternetURL.GetPictureListURL(serverUrl, page, pagesize, id, order, appId));
+		return list == null ? new ArrayList<ImgTitleInformation>() : list;
 	}
 
 	/**

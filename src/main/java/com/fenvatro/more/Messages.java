@@ -215,7 +215,7 @@ public void myOnCreate(){
 				aFBList = JsonPrise.FeedBackPrise(resultString);
 				titleCount=JsonPrise.Countprise(sString);
 				
-				Page=Integer.parseInt(titleCount.getCount())/10;
+				Page=(Integer.parseInt(titleCount.getCount())-1)/10;
 				if (aFBList == null || aFBList.size() == 0) {
 					 handler.sendMessage(msg);// 当返回的列表为空或者长度为0时，
 				} else {

@@ -78,6 +78,7 @@ public class NearbyTest {
 				((TextView) detail.findViewById(R.id.main2_detail_text1)).getText().toString());
 		assertEquals("电话：010-65120002",
 				((TextView) detail.findViewById(R.id.main2_detail_text2)).getText().toString());
+		assertEquals("距离：204米", ((TextView) detail.findViewById(R.id.main2_detail_text3)).getText().toString());
 	}
 
 	@Test
@@ -106,5 +107,9 @@ public class NearbyTest {
 		}
 		assertEquals("您当前的位置：上海",
 				((TextView) search.findViewById(R.id.mylocation_text)).getText().toString());
+		results.performItemClick(null, 0, 0); // no point of mine to measure from
+		LBSPoiDetail detail = Robolectric.buildActivity(LBSPoiDetail.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
+		assertEquals("距离：", ((TextView) detail.findViewById(R.id.main2_detail_text3)).getText().toString());
 	}
 }

@@ -75,18 +75,29 @@ public class ContentScreensTest {
 		assertEquals(InternetURL.GetPictureListURL(S, 1, 7, APP), pics.getStringExtra("url"));
 	}
 
+	/** Page 2 fails once: the footer offers a retry, and the retry loads page 2. */
 	@Test
-	public void articleListPagesAndOpensDetail() throws Exception {
-		ListArt_Contents a = open(ListArt_Contents.class, go.gotoJump("1", "公司新闻", 0, false));
-		ListView lv = a.findViewById(R.id.art_list_lv);
-		TestSupport.await(() -> lv.getAdapter() != null);
-		assertEquals(12, lv.getAdapter().getCount() - 1);
-		shadowOf(lv).getFooterViews().get(0).findViewById(R.id.layout_footer).performClick();
-		TestSupport.await(() -> lv.getFooterViewsCount() == 0);
-		assertEquals(14, lv.getCount());
-		Intent detail = tap(a, lv, 13);
-		assertEquals(ContentArt_Contents.class.getName(), detail.getComponent().getClassName());
-		assertTrue(detail.getStringExtra("url").endsWith("Article_Get?Id=101"));
+	public void articleListPagesRetriesAndOpensDetail() throws Exception {
+		HttpServer relay = relay(0, "page=2&");
+		try {
+			GotoUtility g = new GotoUtility(MyApp.getInstance(), APP, "http://localhost:" + relay.getAddress().getPort());
+			ListArt_Contents a = open(ListArt_Contents.class, g.gotoJump("1", "公司新闻", 0, false));
+			ListView lv = a.findViewById(R.id.art_list_lv);
+			TestSupport.await(() -> lv.getAdapter() != null);
+			assertEquals(12, lv.getAdapter().getCount() - 1);
+			View footer = shadowOf(lv).getFooterViews().get(0);
+			TextView hint = footer.findViewById(R.id.artlv_footer_hint_textview);
+			footer.findViewById(R.id.layout_footer).performClick();
+			TestSupport.await(() -> hint.getText().toString().equals(a.getString(R.string.art_load_err)));
+			footer.findViewById(R.id.layout_footer).performClick();
+			TestSupport.await(() -> lv.getFooterViewsCount() == 0);
+			assertEquals(14, lv.getCount());
+			Intent detail = tap(a, lv, 13);
+			assertEquals(ContentArt_Contents.class.getName(), detail.getComponent().getClassName());
+			assertTrue(detail.getStringExtra("url").endsWith("Article_Get?Id=101"));
+		} finally {
+			relay.stop(0);
+		}
 	}
 
 	@Test
@@ -116,12 +127,9 @@ public class ContentScreensTest {
 	public void pictureListFlipsToGridAndPullsNextPage() throws Exception {
 		ListPicture a = open(ListPicture.class, go.gotoJump("7", "热销产品", 1, false));
 		ListView lv = a.findViewById(R.id.listview);
-		GridView grid = a.findViewById(R.id.gridview);
 		TestSupport.await(() -> lv.getAdapter() != null);
 		assertEquals(13, lv.getCount());
-		a.findViewById(R.id.rightButton).performClick();
-		endAnimation(a.findViewById(R.id.container));
-		TestSupport.await(() -> grid.getVisibility() == View.VISIBLE && grid.getCount() == 12);
+		GridView grid = flipToGrid(a);
 		assertEquals(View.GONE, lv.getVisibility());
 		grid.setSelection(11);
 		pull(a.findViewById(R.id.main_pull_refresh_view));
@@ -135,6 +143,15 @@ public class ContentScreensTest {
 	}
 
 	@Test
+	public void pictureGridPullWithBackendDownAddsNothing() throws Exception {
+		ListPicture a = open(ListPicture.class, go.gotoJump("7", "热销产品", 1, false));
+		GridView grid = flipToGrid(a);
+		MyApp.getInstance().setServerUrl("http://localhost:1");
+		pull(a.findViewById(R.id.main_pull_refresh_view));
+		assertEquals(12, grid.getCount());
+	}
+
+	@Test
 	public void pictureListFooterGoesAfterLastPage() throws Exception {
 		ListPicture a = open(ListPicture.class, go.gotoJump("7", "热销产品", 1, false));
 		ListView lv = a.findViewById(R.id.listview);
@@ -142,6 +159,15 @@ public class ContentScreensTest {
 		shadowOf(lv).getFooterViews().get(0).performClick();
 		TestSupport.await(() -> lv.getFooterViewsCount() == 0);
 		assertEquals(14, lv.getCount());
+	}
+
+	/** The title bar's right button turns the picture list to its grid of the first page. */
+	static GridView flipToGrid(ListPicture a) throws Exception {
+		GridView grid = a.findViewById(R.id.gridview);
+		a.findViewById(R.id.rightButton).performClick();
+		endAnimation(a.findViewById(R.id.container));
+		TestSupport.await(() -> grid.getVisibility() == View.VISIBLE && grid.getCount() == 12);
+		return grid;
 	}
 
 	static void endAnimation(View v) {
@@ -216,14 +242,7 @@ public class ContentScreensTest {
 			TestSupport.await(() -> v.getVisibility() == View.VISIBLE);
 			assertEquals(screens[i].getString(R.string.fenvatro_loadContent_error), ((TextView) v).getText().toString());
 		}
-		HttpServer relay = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-		relay.createContext("/", ex -> {
-			byte[] b = new URL(S + ex.getRequestURI()).openStream().readAllBytes();
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		relay.start();
+		HttpServer relay = relay(port, null);
 		try {
 			int[] shown = {R.id.listview, R.id.art_list_lv, R.id.webview_art, R.id.listview, R.id.content_scroll};
 			for (int i = 0; i < 5; i++) {
@@ -234,5 +253,25 @@ public class ContentScreensTest {
 		} finally {
 			relay.stop(0);
 		}
+	}
+
+	/** Passes requests on to the backend; the first whose address holds failOnce gets an error. */
+	static HttpServer relay(int port, String failOnce) throws Exception {
+		HttpServer relay = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		boolean[] failed = {failOnce == null};
+		relay.createContext("/", ex -> {
+			if (!failed[0] && ex.getRequestURI().toString().contains(failOnce)) {
+				failed[0] = true;
+				ex.sendResponseHeaders(500, -1);
+				ex.close();
+				return;
+			}
+			byte[] b = new URL(S + ex.getRequestURI()).openStream().readAllBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		relay.start();
+		return relay;
 	}
 }

@@ -145,28 +145,35 @@ public class MoreTest {
 				+ "/appdata/Feedback_GetPageList?page=1&pagesize=10&AppId=" + appId).contains(title));
 	}
 
+	/** A whole number of full pages (at least two): "load more" shows only while a page is left. */
 	@Test
 	public void feedbackListPagesToTheOldestWithItsReply() throws Exception {
-		for (int i = 0; i < 10; i++) {
+		int count = Integer.parseInt(HttpURLConnectionGetUnit.httpget(server + "/appdata/Feedback_GetCount?AppId=" + appId)
+				.replaceAll("\\D", ""));
+		for (int i = count; i < count / 10 * 10 + 20; i++) {
 			PostUrl.sendPost(server + "/Appdata/Feedback_Add", "AppId=" + appId + "&UserName=g&UserQQ=1&Title=t" + i + "&Content=c");
 		}
+		count = count / 10 * 10 + 20;
 		ActivityController<Messages> page = Robolectric.buildActivity(Messages.class,
 				new GotoUtility(app, appId, server).gotoJump("", "留言", 6, true)).setup();
 		final ListView lv = (ListView) page.get().findViewById(R.id._list_1);
 		awaitTime(() -> lv.getAdapter() != null);
 		assertEquals(10 + 1, lv.getCount());
+		int taps = 0;
 		while (loadMore(lv)) {
+			taps++;
 		}
-		int count = Integer.parseInt(HttpURLConnectionGetUnit.httpget(server + "/appdata/Feedback_GetCount?AppId=" + appId)
-				.replaceAll("\\D", ""));
+		assertEquals(count / 10 - 1, taps);
 		assertEquals(count + 1, lv.getCount());
 		View oldest = lv.getAdapter().getView(count - 1, null, lv);
 		assertEquals("\n周末照常营业。", text(oldest, R.id.recontent));
 		assertEquals("2012-10-01", text(oldest, R.id.retime));
+		// the newest has no reply: a row reused from the oldest hides the reply
+		assertEquals(View.GONE, lv.getAdapter().getView(0, oldest, lv).findViewById(R.id.recontent).getVisibility());
 		page.pause().resume(); // back from the message form: the list starts again at page 1
 		awaitTime(() -> lv.getCount() == 10 + 1);
 		loadMore(lv);
-		assertEquals(Math.min(count, 20) + 1, lv.getCount());
+		assertEquals(20 + 1, lv.getCount());
 	}
 
 	@Test
