@@ -7,6 +7,12 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Starts the backend stand-in and waits for the app's worker threads. */
@@ -33,5 +39,42 @@ public class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits (10 s at most, the main looper standing still) until no thread runs code of the class. */
+	public static void awaitThreadsEnd(String className) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(className)))) {
+			if (System.currentTimeMillis() > end) {
+				fail("a thread of " + className + " still runs");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Passes requests on to the backend, also as the JVM's HTTP proxy; the first whose address
+	 * holds failOnce gets an error.
+	 */
+	public static HttpServer relay(int port, String failOnce) throws Exception {
+		HttpServer relay = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		boolean[] failed = {failOnce == null};
+		relay.createContext("/", ex -> {
+			String uri = ex.getRequestURI().toString();
+			if (!failed[0] && uri.contains(failOnce)) {
+				failed[0] = true;
+				ex.sendResponseHeaders(500, -1);
+				ex.close();
+				return;
+			}
+			URL to = new URL(uri.startsWith("http:") ? uri : "http://localhost:8390" + uri);
+			byte[] b = to.openConnection(Proxy.NO_PROXY).getInputStream().readAllBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		relay.start();
+		return relay;
 	}
 }

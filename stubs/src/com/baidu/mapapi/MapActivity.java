@@ -14,6 +14,13 @@ public abstract class MapActivity extends Activity {
 
 	protected abstract boolean isRouteDisplayed();
 
+	/** The map asks, while it shows, whether the activity displays the user's location. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isLocationDisplayed();
+	}
+
 	protected boolean isLocationDisplayed() {
 		return false;
 	}

@@ -2,9 +2,14 @@
 // (never enabled here).
 package com.baidu.mapapi;
 
+import android.content.Context;
+
 public class MyLocationOverlay extends Overlay {
 
 	private boolean enabled;
+
+	public MyLocationOverlay(Context context, MapView mapView) {
+	}
 
 	public boolean isMyLocationEnabled() {
 		return enabled;

@@ -93,8 +93,11 @@ public class LBSPoiDetail extends MapActivity {
 		Drawable marker = getResources().getDrawable(R.drawable.lbs_markicon_a);
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
 		CustomItemizedOverlay customItemizedOverlay = new CustomItemizedOverlay(marker,this);
-		customItemizedOverlay.addOverlay(new OverlayItem(myPoint,"我在这里！" , "我的位置！"));
+		// A search by city sends no point of mine, so no "I am here" marker is placed.
+		if (getIntent().hasExtra("mylatitude"))
+			customItemizedOverlay.addOverlay(new OverlayItem(myPoint,"我在这里！" , "我的位置！"));
 		mapView.getOverlays().add(customItemizedOverlay);
+		myLocationOverlay = new MyLocationOverlay(this, mapView);
 
 		mapView.setTraffic(true);
 		mapView.setBuiltInZoomControls(true);
@@ -117,7 +120,7 @@ public class LBSPoiDetail extends MapActivity {
 		main2_Detail_Phone=bundle.getString("phone");
 		main2_Detail_Distance=bundle.getString("distance");
 		// When the search ran by city, no "mylatitude" or "mylongitude" was put in the bundle, so
-		// getInt gives 0 and the marker lands at 0,0.
+		// getInt gives 0; onCreate then places no marker for it.
 		myPoint=new GeoPoint(bundle.getInt("mylatitude"),bundle.getInt("mylongitude"));
 		locationPoint=new GeoPoint(bundle.getInt("locationlatitude"),bundle.getInt("locationlongitude"));
 		poiIndex=bundle.getInt("which");
@@ -138,8 +141,6 @@ public class LBSPoiDetail extends MapActivity {
 	}
 	@Override
 	protected boolean isLocationDisplayed() {
-		// myLocationOverlay is never assigned in this class, so this call throws if the map asks
-		// for it.
 		return myLocationOverlay.isMyLocationEnabled();
 	}
 	@Override
@@ -155,6 +156,11 @@ public class LBSPoiDetail extends MapActivity {
 	protected void onResume() {
 		mMapManager.start();
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		mMapManager.destroy();
+		super.onDestroy();
 	}
 	
 	public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {

@@ -132,6 +132,12 @@ public class LBSSearchActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mMapManager.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		mMapManager.start();
 		
@@ -163,9 +169,9 @@ public class LBSSearchActivity extends Activity {
 		public void onGetPoiResult(MKPoiResult res, int type, int error) {
 		    //error ==100 表示根据条件没有找到
 		    try {
-		                // Error 100 or a null result closes the screen with a toast instead of
+		                // Any error, or a null result, closes the screen with a toast instead of
 		                // showing an empty list.
-		                if(error == 100 || res == null) {
+		                if(error != 0 || res == null) {
 		                    pd.cancel();
 		                    if(mSearchType==0){
 		                    	Toast.makeText(getApplication(), "在1000米范围内没有找到相关信息", Toast.LENGTH_SHORT).show();
@@ -218,7 +224,7 @@ public class LBSSearchActivity extends Activity {
 								bundle.putInt("locationlatitude", res.getPoi(position).pt.getLatitudeE6());
 								bundle.putInt("locationlongitude", res.getPoi(position).pt.getLongitudeE6());
 								// The user's own point is only sent for nearby searches; for city
-								// searches the detail screen reads 0 for both values.
+								// searches the detail screen places no marker of mine.
 								if(mSearchType==0){
 									bundle.putInt("mylatitude", LBSMainActivity.myPoint.getLatitudeE6());
 									bundle.putInt("mylongitude", LBSMainActivity.myPoint.getLongitudeE6());
@@ -234,8 +240,7 @@ public class LBSSearchActivity extends Activity {
 							}
 						});
 	        			
-	        			// The dialog is only dismissed here or in the error branch; any other
-	        			// error code leaves it showing.
+	        			// The dialog is dismissed here or in the error branch.
 	        			pd.cancel();
 	                    }
 		    }catch (Exception e) {

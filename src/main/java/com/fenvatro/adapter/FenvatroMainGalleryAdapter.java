@@ -75,7 +75,7 @@ public class FenvatroMainGalleryAdapter extends BaseAdapter {
 		// A new ImageView is made on every call and convertView is ignored, so each scroll step
 		// allocates a view.
 		ImageView image = new ImageView(context);
-		image.setBackgroundColor(android.R.color.transparent);
+		image.setBackgroundResource(android.R.color.transparent);
 		image.setImageBitmap(arrayList.get(position % arrayList.size()));
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 		// -1 is MATCH_PARENT for the width; the height is fixed to mHeight from the constructor.

@@ -62,8 +62,7 @@ public class ListPicture_Grid_Adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Rows with an empty URL skip the image, title and price binding, so a recycled view keeps
-		// the previous item's content.
+		// Rows with an empty URL show the default image; title and price are bound for every row.
 		String imageUrl = "";
 		imageUrl = ll.get(position).getImgUrl();
 		if (!imageUrl.equals("")) {
@@ -83,14 +82,18 @@ public class ListPicture_Grid_Adapter extends BaseAdapter {
 			} else {
 				holder.iv.setImageResource(R.drawable.fenvatro_img);
 			}
-			holder.tv.setText(ll.get(position).getTitle());
-			// Auto-unboxing: a null price throws NullPointerException.
-			Double dou = ll.get(position).getPrice();
-			// A zero or negative price leaves the price view as it was, which in a recycled cell
-			// may be the old item's price.
-			if (dou > 0) {
-				holder.tv_price.setText("￥" + String.valueOf(dou));
-			}
+		} else {
+			holder.iv.setTag(null);
+			holder.iv.setImageResource(R.drawable.fenvatro_img);
+		}
+		holder.tv.setText(ll.get(position).getTitle());
+		// Auto-unboxing: a null price throws NullPointerException.
+		Double dou = ll.get(position).getPrice();
+		// A zero or negative price clears the price view.
+		if (dou > 0) {
+			holder.tv_price.setText("￥" + String.valueOf(dou));
+		} else {
+			holder.tv_price.setText("");
 		}
 		return convertView;
 	}

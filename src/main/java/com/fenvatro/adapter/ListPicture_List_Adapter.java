@@ -104,6 +104,8 @@ public class ListPicture_List_Adapter extends BaseAdapter {
 						.toString()));
 				} else if (arrayList.get(position).getPrice()>0) {
 					textViews[i].setText("￥" + (arrayList.get(position).getPrice()));
+				} else {
+					textViews[i].setText("");
 				}
 			}
 		}

@@ -85,8 +85,7 @@ public class gridAdatpter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// An empty image URL skips all image handling, so a recycled cell keeps whatever image and
-		// size it showed before.
+		// An empty image URL shows the default image at the layout's size.
 		if (!ll.get(position).getImgUrl().equals("")) {
 			String imgName = Tool.GetFileName(ll.get(position).getImgUrl());
 			File img = new File(MyApp.getInstance().ImageCache(MyApp.getInstance().getAppId()), imgName);
@@ -105,6 +104,8 @@ public class gridAdatpter extends BaseAdapter {
 			layoutParams_gif.width = Tool.dp2px(context, 146);
 			layoutParams_gif.height = Tool.dp2px(context, 86);
 			holder.iv.setLayoutParams(layoutParams_gif);
+		} else {
+			holder.iv.setImageResource(default_img);
 		}
 		holder.tv.setText(ll.get(position).getTitle());
 

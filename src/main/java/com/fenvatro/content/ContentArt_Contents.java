@@ -205,7 +205,7 @@ public class ContentArt_Contents extends FenvatroActivity {
 				break;
 			case 0:
 				pbarContent.setVisibility(View.GONE);
-				tvLoading.setText(loadArtErr);
+				tvLoading.setText(loadArtContentErr);
 				tvLoading.setVisibility(View.VISIBLE);
 				tvLoading.setOnClickListener(new updateListener());
 				break;

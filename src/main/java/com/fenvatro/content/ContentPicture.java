@@ -222,8 +222,7 @@ public class ContentPicture extends FenvatroActivity {
 
 	class refreshThread extends Thread {
 		public void run() {
-			// Gives this worker a Looper. Looper.loop() at the end blocks, so the thread never
-			// ends after a load.
+			// Gives this worker a Looper, quit at the end so the thread ends after a load.
 			Looper.prepare();
 			try {
 				loadHandler.sendEmptyMessage(1);
@@ -241,7 +240,7 @@ public class ContentPicture extends FenvatroActivity {
 				loadHandler.sendEmptyMessage(0);
 				e.printStackTrace();
 			}
-			Looper.loop();
+			Looper.myLooper().quit();
 		}
 	};
 

@@ -181,7 +181,8 @@ public class ListArt_Contents extends FenvatroActivity {
 		@Override
 		public void onClick(View v) {
 			// The network call runs off the main thread. -2, -3 and -4 drive the footer text and
-			// progress bar.
+			// progress bar; taps are ignored until -3 or -4 sets the listener again.
+			layoutLoadMore.setOnClickListener(null);
 			new Thread(new Runnable() {
 				
 				@Override
@@ -205,17 +206,21 @@ public class ListArt_Contents extends FenvatroActivity {
 		mPageCount++;
 		// The page is fetched twice: the first list is used only for its size, and the second
 		// supplies the items. If the two responses differ in length, get(i) can fail.
-		int arrayListSize=getListData(mPageCount).size();
-		ArrayList addArrayList=getListData(mPageCount);
-		for(int i=0;i<arrayListSize;i++){
-			// The adapter is changed here on the worker thread. Message -3 then calls
-			// notifyDataSetChanged on the UI thread.
-			if(mIsArt){
-				((ListArt_Adapter)mListAdapter).addView((ContentTitleInformation) addArrayList.get(i));
-			}else{
-				((ListContents_Adapter)mListAdapter).addView((Contents)addArrayList.get(i));
+		final int arrayListSize=getListData(mPageCount).size();
+		final ArrayList addArrayList=getListData(mPageCount);
+		// The adapter is changed on the UI thread. Message -3, sent after this, then calls
+		// notifyDataSetChanged there.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				for(int i=0;i<arrayListSize;i++){
+					if(mIsArt){
+						((ListArt_Adapter)mListAdapter).addView((ContentTitleInformation) addArrayList.get(i));
+					}else{
+						((ListContents_Adapter)mListAdapter).addView((Contents)addArrayList.get(i));
+					}
+				}
 			}
-		}
+		});
 		
 	}
 
@@ -332,10 +337,13 @@ public class ListArt_Contents extends FenvatroActivity {
 				} else {
 					((ListContents_Adapter) mListAdapter).notifyDataSetChanged();
 				}
+				layoutLoadMore.setOnClickListener(new lvFooterListener());
 				break;
 			case -4:
 				//load error
 				tvMore.setText(getResources().getString(R.string.art_load_err));
+				pBarMore.setVisibility(View.GONE);
+				layoutLoadMore.setOnClickListener(new lvFooterListener());
 				break;
 			}
 		};

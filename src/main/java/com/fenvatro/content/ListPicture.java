@@ -318,17 +318,22 @@ public class ListPicture extends FenvatroActivity implements
             try {
                 ArrayList<com.fenvatro.bean.ImgTitleInformation> moreData = new ArrayList<com.fenvatro.bean.ImgTitleInformation>();
                 // Requests page count with 12 items per page from the same channel Id. The add is
-                // done from this background thread through myListAdapter.addView, with no refresh
-                // call of its own.
+                // done on the UI thread through myListAdapter.addView; code 4, sent after it,
+                // refreshes the list.
                 moreData = GetList.GetPictureList(MyApp.getInstance()
                         .getServerUrl(), count, 12, Id, "TD", MyApp.getInstance()
                         .getAppId());
                 if (moreData == null || moreData.size() == 0) {
                     loadHandler.sendEmptyMessage(5);
                 } else {
-                    for (int i = 0; i < moreData.size(); i++) {
-                        myListAdapter.addView(moreData.get(i));
-                    }
+                    final ArrayList<com.fenvatro.bean.ImgTitleInformation> loaded = moreData;
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            for (int i = 0; i < loaded.size(); i++) {
+                                myListAdapter.addView(loaded.get(i));
+                            }
+                        }
+                    });
                     // With Page = 3, footer taps load pages 2 and 3. After page 3, count equals
                     // Page, so code 5 removes the footer.
                     if (count < Page) {
@@ -350,27 +355,38 @@ public class ListPicture extends FenvatroActivity implements
         // The grid's page counter is the same count used by the list footer, so paging in one view
         // advances the other.
         count++;
-        // This fetch runs on the thread that delivers the pull callback, and a failed fetch leaves
-        // moreData empty, so nothing is added.
+        // The fetch runs on a worker thread and the page is added on the UI thread. A failed
+        // fetch leaves moreData empty, so nothing is added and the counter steps back.
         if (Page >= count) {
-            ArrayList<ImgTitleInformation> moreData = new ArrayList<ImgTitleInformation>() ;
-            try {
-                moreData = GetList.GetPictureList(myApp.getServerUrl(),
-                        count, 12, Id, "TD", myApp.getAppId());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            for (int i = 0; i < moreData.size(); i++) {
-                myGridAdapter.addView(moreData.get(i));
-            }
-            myGridAdapter.notifyDataSetChanged();
-            // Completion is delayed one second so the footer stays visible briefly after a fast
-            // load.
-            mPullToRefreshView.postDelayed(new Runnable() {
+            new Thread() {
                 public void run() {
-                    mPullToRefreshView.onFooterRefreshComplete();
+                    ArrayList<ImgTitleInformation> moreData = new ArrayList<ImgTitleInformation>() ;
+                    try {
+                        moreData = GetList.GetPictureList(myApp.getServerUrl(),
+                                count, 12, Id, "TD", myApp.getAppId());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    final ArrayList<ImgTitleInformation> loaded = moreData;
+                    mPullToRefreshView.post(new Runnable() {
+                        public void run() {
+                            if (loaded.size() == 0)
+                                count--;
+                            for (int i = 0; i < loaded.size(); i++) {
+                                myGridAdapter.addView(loaded.get(i));
+                            }
+                            myGridAdapter.notifyDataSetChanged();
+                        }
+                    });
+                    // Completion is delayed one second so the footer stays visible briefly after a
+                    // fast load.
+                    mPullToRefreshView.postDelayed(new Runnable() {
+                        public void run() {
+                            mPullToRefreshView.onFooterRefreshComplete();
+                        }
+                    }, 1000);
                 }
-            }, 1000);
+            }.start();
         } else {
             Toast.makeText(getApplication(),
                     getResources().getString(R.string.fenvatro_loadmore_over),
@@ -385,8 +401,8 @@ public class ListPicture extends FenvatroActivity implements
     class refreshThread extends Thread {
         @Override
         public void run() {
-            // The Looper is prepared but nothing is bound to it. Looper.loop() then blocks
-            // forever, so every refreshThread stays alive after its load.
+            // The Looper is prepared but nothing is bound to it; it is quit at the end, so every
+            // refreshThread ends after its load.
             Looper.prepare();
             try {
                 loadHandler.sendEmptyMessage(1);
@@ -399,7 +415,7 @@ public class ListPicture extends FenvatroActivity implements
                 loadHandler.sendEmptyMessage(0);
                 e.printStackTrace();
             }
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 

@@ -173,9 +173,10 @@ public class ListTitle extends FenvatroActivity {
                                             .getTitle(), channel.get(position)
                                             .getId(), false, false);
                             break;
+                        default:
+                            // Any other kind has no screen to open.
+                            return;
                     }
-                    // For any other kind, intent is still the empty Intent made above, which has
-                    // no target component.
                     startActivity(intent);
                 } else {
 
@@ -196,8 +197,8 @@ public class ListTitle extends FenvatroActivity {
 
     private class refreshThread extends Thread {
         public void run() {
-            // The Looper is prepared but nothing is bound to it, so Looper.loop() blocks forever
-            // and the thread never ends.
+            // The Looper is prepared but nothing is bound to it; it is quit at the end, so the
+            // thread ends.
             Looper.prepare();
             try {
                 loadHandler.sendEmptyMessage(1);
@@ -209,7 +210,7 @@ public class ListTitle extends FenvatroActivity {
                 loadHandler.sendEmptyMessage(0);
                 e.printStackTrace();
             }
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 }

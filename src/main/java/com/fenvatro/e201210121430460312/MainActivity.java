@@ -37,6 +37,7 @@ import com.fenvatro.tools.MyApp;
 import com.fenvatro.widgetInit.FocusGallery;
 import com.fenvatro.widgetInit.GalleryFlow;
 
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -52,6 +53,7 @@ public class MainActivity extends FenvatroActivity {
 	private GotoUtility gotoUtil;
 	private LayoutInflater inflater;
 	private LinearLayout layout;
+	private Timer timer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,7 +80,7 @@ public class MainActivity extends FenvatroActivity {
 		zd_btn.setOnClickListener(new OnClickListener(){
 		@Override
 		public void onClick(View arg0) {
-			String url=MyApp.getInstance().ShortcutUrl+ zd_et.getText().toString().trim();
+			String url=MyApp.getInstance().ShortcutUrl+ URLEncoder.encode(zd_et.getText().toString().trim());
 			Intent in = new Intent();
 			in.setClass(MainActivity.this, Web.class);
 			in.putExtra("url", url);
@@ -146,7 +148,7 @@ public class MainActivity extends FenvatroActivity {
 	}
 	//自动播放广告图=================================================
 		private void autogallery(){
-			Timer timer=new Timer();
+			timer=new Timer();
 			TimerTask makeLinae=new TimerTask() {
 				
 				@Override
@@ -158,6 +160,11 @@ public class MainActivity extends FenvatroActivity {
 				}
 			};
 			timer.schedule(makeLinae, 8000,5000);
+		}
+		@Override
+		protected void onDestroy() {
+			timer.cancel();
+			super.onDestroy();
 		}
 		//本地消息处理================================================
 		private Handler loadHadler = new Handler(){

@@ -84,8 +84,10 @@ public class WelcomeActivity extends Activity {
 			}
 			if (Ea != null) {
 				myApp.setAdbanners_list(arrayList);
-				myApp.setmWidth(adPictures.getAdWidth());
-				myApp.setmHeigth(adPictures.getAdHeight());
+				if(adPictures!=null){
+					myApp.setmWidth(adPictures.getAdWidth());
+					myApp.setmHeigth(adPictures.getAdHeight());
+				}
 				if(arrayList!=null&&arrayList.size()!=0){
 					ArrayList<Bitmap> Picturelist = new ArrayList<Bitmap>();
 					for(int i=0;i<arrayList.size();i++){
@@ -110,7 +112,7 @@ public class WelcomeActivity extends Activity {
 					bol=false;
 				}
 				String newUrl = Ea.getServerUrl();//这里是判断URL
-				if (newUrl.equals("") || !newUrl.startsWith("http://")) {
+				if (newUrl == null || newUrl.equals("") || !newUrl.startsWith("http://")) {
 					//这是服务器地址错误时
 				} else {
 					aPreferences.edit().putString("Host_Adress", newUrl)

@@ -6,12 +6,13 @@ import android.os.Message;
 
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class AsyncImageLoader {  
       
-    private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();  
+    private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());  
   
     public Drawable loadDrawable(final String imageUrl, final ImageCallback callback) {  
         // 如果缓存过就从缓存中取出数据  

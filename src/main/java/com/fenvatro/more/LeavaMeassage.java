@@ -17,6 +17,8 @@ import com.fenvatro.function.JsonPrise;
 import com.fenvatro.tools.MyApp;
 import com.fenvatro.updateInterface.PostUrl;
 
+import java.net.URLEncoder;
+
 public class LeavaMeassage extends Activity {
 	private String username;
 	private String password;
@@ -82,9 +84,9 @@ public class LeavaMeassage extends Activity {
 				String AbsolutePathString = MyApp.getInstance().getServerUrl()
 						+ "/Appdata/Feedback_Add";
 
-				String param = "AppId=" + appID + "&MemName=" + username
-						+ "&Password=" + password + "&Title=" + title
-						+ "&Content=" + content;
+				String param = "AppId=" + appID + "&MemName=" + URLEncoder.encode(username)
+						+ "&Password=" + URLEncoder.encode(password) + "&Title=" + URLEncoder.encode(title)
+						+ "&Content=" + URLEncoder.encode(content);
 
 				try {
 					String resultString = PostUrl.sendPost(AbsolutePathString,
@@ -95,8 +97,12 @@ public class LeavaMeassage extends Activity {
 					loginResult = JsonPrise.LoginResultPrise(resultString);
 					if (loginResult.getMSG().toLowerCase().equals("true")) {
 
-						Toast.makeText(getApplicationContext(), "留言成功", 1000)
-								.show();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(), "留言成功", 1000)
+										.show();
+							}
+						});
 						handler.postDelayed(r, 1000);
 					}
 
@@ -104,7 +110,7 @@ public class LeavaMeassage extends Activity {
 					e.printStackTrace();
 					System.out.println("提交留言----------------->post出错");
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 
 		}).start();

@@ -24,6 +24,7 @@ import com.fenvatro.function.JsonPrise;
 import com.fenvatro.tools.MyApp;
 import com.fenvatro.updateInterface.PostUrl;
 
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -195,7 +196,7 @@ public class Login extends Activity {
 			msg.what = Common_eorr;
 			String param = "AppId="
 					+ getResources().getString(R.string.AppId) + "&MemName="
-					+ userNameString + "&Password=" + passWordString;
+					+ URLEncoder.encode(userNameString) + "&Password=" + URLEncoder.encode(passWordString);
 			String AbsolutePathString = MyApp.getInstance().getServerUrl()
 					+ "/appdata/Members_Logon";
 			// 根据AppId发送登录请求
@@ -215,8 +216,12 @@ public class Login extends Activity {
 					if (loginResult.getMSG().toLowerCase().equals("true")) {
 
 						// string转BOOL时必须是小写
-						Toast.makeText(getApplicationContext(), "登录成功", 500)
-								.show();
+						handler2.post(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(), "登录成功", 500)
+										.show();
+							}
+						});
 						MyApp myApp = (MyApp) getApplicationContext();
 						myApp.setUsername(userNameString);
 						myApp.setPassword(passWordString);
@@ -239,8 +244,9 @@ public class Login extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("解析报错");
+				handler.sendMessage(msg);
 			}
-			 Looper.loop();
+			 Looper.myLooper().quit();
 		}
 
 	}

@@ -249,7 +249,7 @@ private void GetMore() {
 			mProgressBar.setVisibility(View.VISIBLE);
 			count++;
 			
-			handler.postDelayed(new myrunable(),3000);
+			new Thread(new myrunable()).start();
 
 		}
 
@@ -273,17 +273,26 @@ private class myrunable implements Runnable{
 					HttpURLConnectionGetUnit.httpget(url));
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 加载失败：提示，并让下次点击重新加载这一页
+			count--;
+			handler.sendEmptyMessage(0);
 		}
-		for (int i = 0; i < afb.size(); i++) {
-			myAdapter.addFeedBack(afb.get(i));
-		}
-		myAdapter.notifyDataSetChanged();
-		mProgressBar.setVisibility(View.GONE);
-		if(count<Page+1){
-		mButton.setText("查看更多...");
-		}else{
-			mButton.setVisibility(View.GONE);
-		}
+		final ArrayList<FeedBack> more = afb;
+		// 网络请求在子线程，列表在UI线程更新
+		handler.post(new Runnable() {
+			public void run() {
+				for (int i = 0; i < more.size(); i++) {
+					myAdapter.addFeedBack(more.get(i));
+				}
+				myAdapter.notifyDataSetChanged();
+				mProgressBar.setVisibility(View.GONE);
+				if(count<Page+1){
+				mButton.setText("查看更多...");
+				}else{
+					mButton.setVisibility(View.GONE);
+				}
+			}
+		});
 	
 	}
 	

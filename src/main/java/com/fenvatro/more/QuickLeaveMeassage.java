@@ -17,6 +17,8 @@ import com.fenvatro.function.JsonPrise;
 import com.fenvatro.tools.MyApp;
 import com.fenvatro.updateInterface.PostUrl;
 
+import java.net.URLEncoder;
+
 public class QuickLeaveMeassage extends Activity {
 	private EditText et_Name, et_QQ, et_Tel, et_Title, et_Content;
 	private Button bt_submit;
@@ -96,11 +98,11 @@ public class QuickLeaveMeassage extends Activity {
 				String data = "AppId="
 						+ QuickLeaveMeassage.this.getResources().getString(
 								R.string.AppId);
-				data += "&UserName=" + name;
-				data += "&UserQQ=" + qQ;
-				data += "&UserTel=" + tel;
-				data += "&Title=" + title;
-				data += "&Content=" + content;
+				data += "&UserName=" + URLEncoder.encode(name);
+				data += "&UserQQ=" + URLEncoder.encode(qQ);
+				data += "&UserTel=" + URLEncoder.encode(tel);
+				data += "&Title=" + URLEncoder.encode(title);
+				data += "&Content=" + URLEncoder.encode(content);
 				try {
 					String result = PostUrl.sendPost(actionUrl, data);
 					System.out
@@ -110,16 +112,20 @@ public class QuickLeaveMeassage extends Activity {
 					loginResult = JsonPrise.LoginResultPrise(result);
 
 					if (loginResult.getMSG().toLowerCase().equals("true")) {
-						Toast.makeText(QuickLeaveMeassage.this
-								.getApplicationContext(), "留言成功",
-								1000).show();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(QuickLeaveMeassage.this
+										.getApplicationContext(), "留言成功",
+										1000).show();
+							}
+						});
 						handler.postDelayed(finishTask, 1000);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("提交留言----------------->post出错");
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}).start();
 	}

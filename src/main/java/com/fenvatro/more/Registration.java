@@ -18,6 +18,8 @@ import com.fenvatro.function.JsonPrise;
 import com.fenvatro.tools.MyApp;
 import com.fenvatro.updateInterface.PostUrl;
 
+import java.net.URLEncoder;
+
 public class Registration extends Activity {
 	private EditText et_userName, et_passWord, et_passWord_again, et_nickname;
 	private CheckBox sp_sex_selector;
@@ -95,8 +97,8 @@ public class Registration extends Activity {
 				Looper.prepare();
 				String actionUrl = MyApp.getInstance().getServerUrl()
 						+ "/Appdata/Members_Add";
-				String data = "MemName=" + userName;
-				data += "&Password=" + passWord;
+				String data = "MemName=" + URLEncoder.encode(userName);
+				data += "&Password=" + URLEncoder.encode(passWord);
 				data += "&Sex=" + sex_selector_text;
 				data += "&Question=";
 				data += "&GroupId=";
@@ -108,7 +110,7 @@ public class Registration extends Activity {
 				data += "&Mobile=";
 				data += "&Email=";
 				data += "&HomePage=";
-				data += "&RealName=" + nickname;
+				data += "&RealName=" + URLEncoder.encode(nickname);
 				data += "&AppId="
 						+ getResources().getString(R.string.AppId) + "";
 				data += "&ImgUrl=";
@@ -122,24 +124,36 @@ public class Registration extends Activity {
 					System.out.println("loginResult.getMSG().------------------->"+loginResult.getMSG());
 					
 					if (loginResult.getMSG().toLowerCase().equals("true")) {
-						Toast.makeText(Registration.this.getApplicationContext(),
-								"注册成功", Toast.LENGTH_SHORT).show(); // 跳转到快速留言页面
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(Registration.this.getApplicationContext(),
+										"注册成功", Toast.LENGTH_SHORT).show(); // 跳转到快速留言页面
+							}
+						});
 						MyApp myApp=(MyApp) getApplication();
 						myApp.setUsername(userName);
 						myApp.setPassword(passWord);
 						handler.postDelayed(new myTask(userName,passWord), 500);
 					} else if(loginResult.getMSG().equals("Error_MemName")){
-						Toast.makeText(Registration.this.getApplicationContext(),"会员帐号已经存在请更换", 
-								Toast.LENGTH_SHORT).show();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(Registration.this.getApplicationContext(),"会员帐号已经存在请更换", 
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}else{
-						Toast.makeText(Registration.this.getApplicationContext(),"服务器忙，请稍后再试", 
-								Toast.LENGTH_SHORT).show();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(Registration.this.getApplicationContext(),"服务器忙，请稍后再试", 
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}).start();
 	}

@@ -62,7 +62,7 @@ public class Service extends FenvatroActivity implements View.OnClickListener{
 					+ "/AppData/About?AppId="
 					+ MyApp.getInstance().getAppId();
 		    data.putExtra(Intent.EXTRA_TEXT, texttd);  
-		    data.setType("image/jpeg");  
+		    data.setType("text/plain");  
 		    startActivity(Intent.createChooser(data, "Email:"));
 			break;
 		}

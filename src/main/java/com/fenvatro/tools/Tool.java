@@ -70,6 +70,8 @@ public class Tool
 				}
 			} catch (Exception e)
 			{
+				// 删除下载了一半的文件，下次重新下载
+				file.delete();
 				if (bmp == null)
 					bmp = BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.fenvatro_img);

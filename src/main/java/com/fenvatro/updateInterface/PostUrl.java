@@ -1,5 +1,6 @@
 package com.fenvatro.updateInterface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
@@ -40,17 +41,21 @@ public class PostUrl {
 		// 将返回的数据存入字节数组，其中有效数据字节长度为bl;
 		byte[] b = new byte[1024];
 		int bl = 0;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		InputStream is = conn.getInputStream();
-		// 循环读取返回数据，读到末尾时bl为-1，构造字符串抛出异常而结束循环
+		// 循环读取返回数据，读到末尾时bl为-1，写入时抛出越界异常而结束循环；读取出错时异常交给调用者
 		try {
 			while (true) {
 				// 读取指定长度的数据字节写入到缓冲区
 				bl = is.read(b, 0, 1024);
-				// 将输出字节数组转化为字符串并附加到一个字符串后面（不断循环字符串）
-				result += new String(b, 0, bl, "UTF-8");
+				// 先收齐全部字节，最后整体按UTF-8转成字符串，多字节字符不会被拆开
+				bytes.write(b, 0, bl);
 			}
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 		}
+		is.close();
+		conn.disconnect();
+		result = new String(bytes.toByteArray(), "UTF-8");
 		return result;
 	}
 }

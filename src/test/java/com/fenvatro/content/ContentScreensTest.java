@@ -14,7 +14,9 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.fenvatro.TestSupport;
+import com.fenvatro.adapter.ListPicture_Grid_Adapter;
 import com.fenvatro.bean.Contents;
+import com.fenvatro.bean.ImgTitleInformation;
 import com.fenvatro.e201210121430460312.R;
 import com.fenvatro.function.InternetURL;
 import com.fenvatro.tools.GotoUtility;
@@ -75,10 +77,31 @@ public class ContentScreensTest {
 		assertEquals(InternetURL.GetPictureListURL(S, 1, 7, APP), pics.getStringExtra("url"));
 	}
 
+	/** A channel of a kind with no screen of its own (here 2) opens nothing. */
+	@Test
+	public void channelOfOtherKindOpensNothing() throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		s.createContext("/", ex -> {
+			byte[] b = "[{\"Id\":9,\"ParentId\":0,\"Title\":\"网页\",\"KindId\":2,\"IsChild\":0}]".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		try {
+			ListTitle a = open(ListTitle.class, go.gotoTitleList("http://localhost:" + s.getAddress().getPort() + "/", "栏目", false));
+			ListView lv = a.findViewById(R.id.listview);
+			TestSupport.await(() -> lv.getAdapter() != null);
+			assertNull(tap(a, lv, 0));
+		} finally {
+			s.stop(0);
+		}
+	}
+
 	/** Page 2 fails once: the footer offers a retry, and the retry loads page 2. */
 	@Test
 	public void articleListPagesRetriesAndOpensDetail() throws Exception {
-		HttpServer relay = relay(0, "page=2&");
+		HttpServer relay = TestSupport.relay(0, "page=2&");
 		try {
 			GotoUtility g = new GotoUtility(MyApp.getInstance(), APP, "http://localhost:" + relay.getAddress().getPort());
 			ListArt_Contents a = open(ListArt_Contents.class, g.gotoJump("1", "公司新闻", 0, false));
@@ -90,6 +113,9 @@ public class ContentScreensTest {
 			footer.findViewById(R.id.layout_footer).performClick();
 			TestSupport.await(() -> hint.getText().toString().equals(a.getString(R.string.art_load_err)));
 			footer.findViewById(R.id.layout_footer).performClick();
+			footer.findViewById(R.id.layout_footer).performClick(); // a quick second tap loads no other page
+			TestSupport.awaitThreadsEnd(ListArt_Contents.class.getName() + "$lvFooterListener");
+			assertEquals(12 + 1, lv.getAdapter().getCount()); // the rows are added on the UI thread
 			TestSupport.await(() -> lv.getFooterViewsCount() == 0);
 			assertEquals(14, lv.getCount());
 			Intent detail = tap(a, lv, 13);
@@ -133,7 +159,8 @@ public class ContentScreensTest {
 		assertEquals(View.GONE, lv.getVisibility());
 		grid.setSelection(11);
 		pull(a.findViewById(R.id.main_pull_refresh_view));
-		assertEquals(14, grid.getCount());
+		assertEquals(12, grid.getCount()); // the page is fetched off the UI thread
+		TestSupport.await(() -> grid.getCount() == 14);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		pull(a.findViewById(R.id.main_pull_refresh_view));
 		assertEquals(a.getString(R.string.fenvatro_loadmore_over), ShadowToast.getTextOfLatestToast());
@@ -148,7 +175,29 @@ public class ContentScreensTest {
 		GridView grid = flipToGrid(a);
 		MyApp.getInstance().setServerUrl("http://localhost:1");
 		pull(a.findViewById(R.id.main_pull_refresh_view));
+		TestSupport.awaitThreadsEnd(ListPicture.class.getName());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(12, grid.getCount());
+	}
+
+	/** A reused row or cell shows its own item: no picture, no price. */
+	@Test
+	public void reusedPictureRowsShowTheirOwnItem() throws Exception {
+		ListPicture a = open(ListPicture.class, go.gotoJump("7", "热销产品", 1, false));
+		ListView lv = a.findViewById(R.id.listview);
+		GridView grid = flipToGrid(a);
+		ImgTitleInformation bare = new ImgTitleInformation();
+		bare.setTitle("无图");
+		bare.setImgUrl("");
+		bare.setPrice(0.0);
+		((ListPicture_Grid_Adapter) grid.getAdapter()).addView(bare); // the list shares the items
+		View cell = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(12, cell, grid);
+		assertEquals("无图", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+		assertEquals("", ((TextView) cell.findViewById(R.id.price)).getText().toString());
+		View row = lv.getAdapter().getView(0, null, lv);
+		lv.getAdapter().getView(12, row, lv);
+		assertEquals("", ((TextView) row.findViewById(R.id.price)).getText().toString());
 	}
 
 	@Test
@@ -157,6 +206,8 @@ public class ContentScreensTest {
 		ListView lv = a.findViewById(R.id.listview);
 		TestSupport.await(() -> lv.getAdapter() != null);
 		shadowOf(lv).getFooterViews().get(0).performClick();
+		TestSupport.awaitThreadsEnd(ListPicture.class.getName() + "$moreRunable");
+		assertEquals(12 + 1, lv.getCount()); // the rows are added on the UI thread
 		TestSupport.await(() -> lv.getFooterViewsCount() == 0);
 		assertEquals(14, lv.getCount());
 	}
@@ -242,7 +293,7 @@ public class ContentScreensTest {
 			TestSupport.await(() -> v.getVisibility() == View.VISIBLE);
 			assertEquals(screens[i].getString(R.string.fenvatro_loadContent_error), ((TextView) v).getText().toString());
 		}
-		HttpServer relay = relay(port, null);
+		HttpServer relay = TestSupport.relay(port, null);
 		try {
 			int[] shown = {R.id.listview, R.id.art_list_lv, R.id.webview_art, R.id.listview, R.id.content_scroll};
 			for (int i = 0; i < 5; i++) {
@@ -250,28 +301,11 @@ public class ContentScreensTest {
 				View v = screens[i].findViewById(shown[i]), err = screens[i].findViewById(retry[i]);
 				TestSupport.await(() -> v.getVisibility() == View.VISIBLE && err.getVisibility() == View.GONE);
 			}
+			for (Activity screen : screens) { // each load's thread ends
+				TestSupport.awaitThreadsEnd(screen.getClass().getName());
+			}
 		} finally {
 			relay.stop(0);
 		}
-	}
-
-	/** Passes requests on to the backend; the first whose address holds failOnce gets an error. */
-	static HttpServer relay(int port, String failOnce) throws Exception {
-		HttpServer relay = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-		boolean[] failed = {failOnce == null};
-		relay.createContext("/", ex -> {
-			if (!failed[0] && ex.getRequestURI().toString().contains(failOnce)) {
-				failed[0] = true;
-				ex.sendResponseHeaders(500, -1);
-				ex.close();
-				return;
-			}
-			byte[] b = new URL(S + ex.getRequestURI()).openStream().readAllBytes();
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		relay.start();
-		return relay;
 	}
 }

@@ -21,6 +21,10 @@ import com.fenvatro.tools.GotoUtility;
 import com.fenvatro.tools.MyApp;
 import com.fenvatro.updateInterface.PostUrl;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -60,14 +64,17 @@ public class MoreTest {
 	@Test
 	public void registrationStoresMemberAndRefusesTakenName() throws Exception {
 		String name = "r" + System.nanoTime();
-		final Registration reg = register(fromMore(R.id.more_list_top, 0), name, "pw", "pw");
+		final Registration reg = register(fromMore(R.id.more_list_top, 0), name, "p&w", "p&w");
 		awaitTime(() -> reg.isFinishing());
 		Intent next = shadowOf(reg).getNextStartedActivity();
 		assertEquals(LeavaMeassage.class.getName(), next.getComponent().getClassName());
 		assertEquals(name, next.getStringExtra("userNameString"));
 		assertEquals(name, app.getUsername());
+		assertTrue(PostUrl.sendPost(server + "/appdata/Members_Logon", "AppId=" + appId + "&MemName=" + name
+				+ "&Password=" + URLEncoder.encode("p&w", "UTF-8")).contains("True"));
 		register(null, name, "pw", "pw");
 		awaitTime(() -> "会员帐号已经存在请更换".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.awaitThreadsEnd(Registration.class.getName());
 	}
 
 	@Test
@@ -100,6 +107,7 @@ public class MoreTest {
 		awaitTime(() -> "用户名不存在".equals(dialogMessage()));
 		login(start(Login.class, null), name, "wrong");
 		awaitTime(() -> "密码不正确".equals(dialogMessage()));
+		TestSupport.awaitThreadsEnd(Login.class.getName());
 	}
 
 	@Test
@@ -107,11 +115,12 @@ public class MoreTest {
 		String name = member();
 		final LeavaMeassage form = start(LeavaMeassage.class, new Intent()
 				.putExtra("userNameString", name).putExtra("passWordString", "pw"));
-		String title = "会员留言" + name;
+		String title = "会员留言&=" + name;
 		type(form, R.id.leave_message_title, title);
 		type(form, R.id.leave_message_content, "内容");
 		form.findViewById(R.id.login_submit).performClick();
 		awaitTime(() -> form.isFinishing());
+		TestSupport.awaitThreadsEnd(LeavaMeassage.class.getName());
 		final Messages list = start(Messages.class, fromMore(R.id.more_list_top, 1));
 		ListView lv = (ListView) list.findViewById(R.id._list_1);
 		awaitTime(() -> lv.getAdapter() != null);
@@ -141,6 +150,7 @@ public class MoreTest {
 		type(form, R.id.Quick_message_content, "内容");
 		form.findViewById(R.id.login_submit).performClick();
 		awaitTime(() -> form.isFinishing());
+		TestSupport.awaitThreadsEnd(QuickLeaveMeassage.class.getName());
 		assertTrue(HttpURLConnectionGetUnit.httpget(server
 				+ "/appdata/Feedback_GetPageList?page=1&pagesize=10&AppId=" + appId).contains(title));
 	}
@@ -176,6 +186,25 @@ public class MoreTest {
 		assertEquals(20 + 1, lv.getCount());
 	}
 
+	/** A reply of many Chinese characters arrives whole, whatever the chunks it is read in. */
+	@Test
+	public void postReplyKeepsChineseText() throws Exception {
+		String text = "ok" + "留言".repeat(400);
+		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		s.createContext("/", ex -> {
+			byte[] b = text.getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		try {
+			assertEquals(text, PostUrl.sendPost("http://localhost:" + s.getAddress().getPort() + "/", "a=1"));
+		} finally {
+			s.stop(0);
+		}
+	}
+
 	@Test
 	public void serviceAsksBeforeCallingAndOffersMail() {
 		Service service = start(Service.class, fromMore(R.id.more_list_bottom, 1));
@@ -198,13 +227,14 @@ public class MoreTest {
 	}
 
 	/** Taps the feedback list's "load more" footer if it shows. */
-	private static boolean loadMore(ListView lv) {
+	private static boolean loadMore(ListView lv) throws Exception {
 		View more = lv.getAdapter().getView(lv.getCount() - 1, null, lv).findViewById(R.id.down_textView1);
 		if (more.getVisibility() != View.VISIBLE) {
 			return false;
 		}
 		more.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		View progress = lv.getAdapter().getView(lv.getCount() - 1, null, lv).findViewById(R.id.down_progressBar1);
+		TestSupport.await(() -> progress.getVisibility() == View.GONE); // loaded off the UI thread
 		return true;
 	}
 

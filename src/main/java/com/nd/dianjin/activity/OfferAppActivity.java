@@ -424,13 +424,14 @@ public class OfferAppActivity extends Activity implements IXListViewListener {
 		
 		if(offerWallListener!=null)
 			offerWallListener.onOfferWallState(0);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onRefresh() {
-		// Requests are delayed by 2 seconds so the refresh header stays visible; they can still
-		// run after the activity has finished.
+		// Requests are delayed by 2 seconds so the refresh header stays visible; onDestroy drops
+		// those not yet run.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
