@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.time.Duration;
 
 /** Jobs 3-8: channel list, article and contents lists, details, picture list and detail, web page. */
@@ -207,7 +206,7 @@ public class ContentScreensTest {
 		TestSupport.await(() -> lv.getAdapter() != null);
 		shadowOf(lv).getFooterViews().get(0).performClick();
 		TestSupport.awaitThreadsEnd(ListPicture.class.getName() + "$moreRunable");
-		assertEquals(12 + 1, lv.getCount()); // the rows are added on the UI thread
+		assertEquals(12 + 1, lv.getAdapter().getCount()); // the rows are added on the UI thread
 		TestSupport.await(() -> lv.getFooterViewsCount() == 0);
 		assertEquals(14, lv.getCount());
 	}

@@ -79,7 +79,7 @@ public class StartTest {
 		HttpServer proxy = TestSupport.relay(0, "GetAdPictures");
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
-		System.setProperty("http.nonProxyHosts", "none");
+		System.setProperty("http.nonProxyHosts", ""); // localhost too
 		try {
 			assertEquals(TabHostActivity.class.getName(), welcome().getComponent().getClassName());
 		} finally {
