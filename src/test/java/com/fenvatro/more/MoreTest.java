@@ -120,7 +120,6 @@ public class MoreTest {
 		type(form, R.id.leave_message_content, "内容");
 		form.findViewById(R.id.login_submit).performClick();
 		awaitTime(() -> form.isFinishing());
-		TestSupport.awaitThreadsEnd(LeavaMeassage.class.getName());
 		final Messages list = start(Messages.class, fromMore(R.id.more_list_top, 1));
 		ListView lv = (ListView) list.findViewById(R.id._list_1);
 		awaitTime(() -> lv.getAdapter() != null);
