@@ -124,30 +124,15 @@ public class Registration extends Activity {
 					System.out.println("loginResult.getMSG().------------------->"+loginResult.getMSG());
 					
 					if (loginResult.getMSG().toLowerCase().equals("true")) {
-						handler.post(new Runnable() {
-							public void run() {
-								Toast.makeText(Registration.this.getApplicationContext(),
-										"注册成功", Toast.LENGTH_SHORT).show(); // 跳转到快速留言页面
-							}
-						});
+						showToast("注册成功"); // 跳转到快速留言页面
 						MyApp myApp=(MyApp) getApplication();
 						myApp.setUsername(userName);
 						myApp.setPassword(passWord);
 						handler.postDelayed(new myTask(userName,passWord), 500);
 					} else if(loginResult.getMSG().equals("Error_MemName")){
-						handler.post(new Runnable() {
-							public void run() {
-								Toast.makeText(Registration.this.getApplicationContext(),"会员帐号已经存在请更换", 
-										Toast.LENGTH_SHORT).show();
-							}
-						});
+						showToast("会员帐号已经存在请更换");
 					}else{
-						handler.post(new Runnable() {
-							public void run() {
-								Toast.makeText(Registration.this.getApplicationContext(),"服务器忙，请稍后再试", 
-										Toast.LENGTH_SHORT).show();
-							}
-						});
+						showToast("服务器忙，请稍后再试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -156,6 +141,18 @@ public class Registration extends Activity {
 				Looper.myLooper().quit();
 			}
 		}).start();
+	}
+
+	/**
+	 * 在UI线程显示提示
+	 */
+	private void showToast(final String text) {
+		handler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(Registration.this.getApplicationContext(), text,
+						Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
