@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the ad bar of a content screen leads to the offer wall. */
+/** The ad bar of a content screen leads to the offer wall. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBarTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Nearby (job 16): location, categories, POI search over stubs/data/pois.json, detail. */
+/** Nearby: location, categories, POI search over stubs/data/pois.json, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 

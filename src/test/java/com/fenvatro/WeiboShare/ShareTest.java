@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: More, 社区, a weibo service, write and send. */
+/** More, 社区, a weibo service, write and send. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

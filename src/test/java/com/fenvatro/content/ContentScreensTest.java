@@ -34,7 +34,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-/** Jobs 3-8: channel list, article and contents lists, details, picture list and detail, web page. */
+/** Channel list, article and contents lists, details, picture list and detail, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
 	static final String S = "http://localhost:8390", APP = "201210121430460312";

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-15: More, registration, login, messages, feedback list, service. */
+/** More, registration, login, messages, feedback list, service. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 	private MyApp app;
