@@ -3,6 +3,7 @@ package com.fenvatro.LBSSearch;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
@@ -203,7 +204,7 @@ public class LBSSearchActivity extends Activity {
 	        			search_ListView=(ListView) findViewById(R.id.main1_mainView1_list);
 	        			search_ListAda=new Search_ListAda(LBSSearchActivity.this);
 	        			search_ListView.setAdapter(search_ListAda);
-	        			search_ListView.setCacheColorHint(0);
+	        			search_ListView.setCacheColorHint(Color.TRANSPARENT);
 	        			search_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override

@@ -78,8 +78,7 @@ public class FenvatroMainGalleryAdapter extends BaseAdapter {
 		image.setBackgroundResource(android.R.color.transparent);
 		image.setImageBitmap(arrayList.get(position % arrayList.size()));
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		// -1 is MATCH_PARENT for the width; the height is fixed to mHeight from the constructor.
-		image.setLayoutParams(new Gallery.LayoutParams(-1, mHeight));
+		image.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, mHeight));
 		return image;
 	}
 

@@ -131,9 +131,7 @@ public class ContentPicture extends FenvatroActivity {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setDefaultFontSize(16);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-		// Zero is a fully transparent ARGB color, so the layout background shows through the web
-		// content.
-		this.webView.setBackgroundColor(0); // 透明
+		this.webView.setBackgroundColor(Color.TRANSPARENT); // 透明
 
 		// Font size is 16 when loading starts; WVC lowers it to 15 once the page has finished.
 		webView.setWebViewClient(WVC);

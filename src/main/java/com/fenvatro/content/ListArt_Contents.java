@@ -152,9 +152,7 @@ public class ListArt_Contents extends FenvatroActivity {
 	 */
 	private void getPageTotal() {
 		if(mIsArt){
-			// 12 is the page size, matching the 12 passed in getListData, so the page count and
-			// the fetched pages line up.
-			mPageTotal=GetList.GetArticalLictPages(mServerUrl, mId,mAppId, 12);
+			mPageTotal=GetList.GetArticalLictPages(mServerUrl, mId,mAppId, GetList.PAGESIZE);
 		}else{
 			mPageTotal=GetList.GetContentsLictPages(mServerUrl, mId,mAppId);
 		}
@@ -167,9 +165,9 @@ public class ListArt_Contents extends FenvatroActivity {
 	 */
 	private ArrayList getListData(int mPageIndex){
 		if(mIsArt){
-			return GetList.GetArticalList(InternetURL.GetArticalListURL(mServerUrl,mPageIndex,12,mId, "TD",mAppId));
+			return GetList.GetArticalList(InternetURL.GetArticalListURL(mServerUrl,mPageIndex,GetList.PAGESIZE,mId, "TD",mAppId));
 		}else{
-			return GetList.GetContentsList(InternetURL.GetContentsListURL(mServerUrl,mPageIndex,12,mId, "TD",mAppId));
+			return GetList.GetContentsList(InternetURL.GetContentsListURL(mServerUrl,mPageIndex,GetList.PAGESIZE,mId, "TD",mAppId));
 		}
 	}
 

@@ -317,11 +317,11 @@ public class ListPicture extends FenvatroActivity implements
         public void run() {
             try {
                 ArrayList<com.fenvatro.bean.ImgTitleInformation> moreData = new ArrayList<com.fenvatro.bean.ImgTitleInformation>();
-                // Requests page count with 12 items per page from the same channel Id. The add is
+                // Requests page count, GetList.PAGESIZE items, of the same channel Id. The add is
                 // done on the UI thread through myListAdapter.addView; code 4, sent after it,
                 // refreshes the list.
                 moreData = GetList.GetPictureList(MyApp.getInstance()
-                        .getServerUrl(), count, 12, Id, "TD", MyApp.getInstance()
+                        .getServerUrl(), count, GetList.PAGESIZE, Id, "TD", MyApp.getInstance()
                         .getAppId());
                 if (moreData == null || moreData.size() == 0) {
                     loadHandler.sendEmptyMessage(5);
@@ -363,7 +363,7 @@ public class ListPicture extends FenvatroActivity implements
                     ArrayList<ImgTitleInformation> moreData = new ArrayList<ImgTitleInformation>() ;
                     try {
                         moreData = GetList.GetPictureList(myApp.getServerUrl(),
-                                count, 12, Id, "TD", myApp.getAppId());
+                                count, GetList.PAGESIZE, Id, "TD", myApp.getAppId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public class GetList {
 	/**
-	 * 内容列表和图片列表的每页条数
+	 * 文章、内容和图片列表的每页条数
 	 */
-	static final int PAGESIZE = 12;
+	public static final int PAGESIZE = 12;
 
 	/**
 	 * 取得配置文件:服务器地址,菜单,底部标签,直达地址,升级地址,周边开关

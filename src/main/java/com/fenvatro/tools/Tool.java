@@ -50,7 +50,7 @@ public class Tool
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
 				int code = conn.getResponseCode();
-				if (code == 200)
+				if (code == HttpURLConnection.HTTP_OK)
 				{
 					InputStream in = conn.getInputStream();
 					// 文件输出流

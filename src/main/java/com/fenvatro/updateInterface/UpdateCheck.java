@@ -169,7 +169,7 @@ public class UpdateCheck {
 			notificationManager = (NotificationManager) UpdateConfig
 					.getContext()
 					.getSystemService(
-							UpdateConfig.getContext().NOTIFICATION_SERVICE);
+							Context.NOTIFICATION_SERVICE);
 			long when = System.currentTimeMillis();
 			notification = new Notification(
 					android.R.drawable.stat_sys_download, "开始下载", when);

@@ -166,7 +166,7 @@ public class AsyncImageView extends ImageView {
 					huc.setDoInput(true);// 打开输入流
 					// A status other than 200 leaves bitmap null, so the default image is shown
 					// and nothing is written.
-					if(huc.getResponseCode()==200){// 请求状态返回码为200，连接成功
+					if(huc.getResponseCode()==HttpURLConnection.HTTP_OK){// 请求状态返回码为200，连接成功
 						InputStream is = huc.getInputStream();// 得到网络返回的输入流
 						FileOutputStream out = new FileOutputStream(imgFile);
 						int temp = 0;

@@ -92,7 +92,7 @@ public class OfferAppActivity extends Activity implements IXListViewListener {
 			// The first page blocks pull-to-refresh and shows the loading state until the
 			// callback.
 			if (appCount == 0) {
-				listView.setListViewIsLoading(2);
+				listView.setListViewIsLoading(XListView.LISTVIEW_LOADING);
 				listView.setPullRefreshEnable(false);
 			}
 			RequestAppListGateway.getAppList(this,index, 10,
@@ -104,10 +104,10 @@ public class OfferAppActivity extends Activity implements IXListViewListener {
 							if (appCount == 0) {
 
 								if (GetAppListRequest.getTimType()) {
-									listView.setListViewIsLoading(listView.LISTVIEW_TIMING);
+									listView.setListViewIsLoading(XListView.LISTVIEW_TIMING);
 									GetAppListRequest.setTimType(false);
 								} else {
-									listView.setListViewIsLoading(listView.LISTVIEW_SUCCESS);
+									listView.setListViewIsLoading(XListView.LISTVIEW_SUCCESS);
 								}
 
 							}
