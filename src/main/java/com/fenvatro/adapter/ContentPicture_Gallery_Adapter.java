@@ -80,8 +80,7 @@ public class ContentPicture_Gallery_Adapter extends BaseAdapter {
 
 		if (imageID != 0) {
 			imageView = (ImageView) convertView.findViewById(imageID);
-			String imageUrl = "";
-			imageUrl = arrayList.get(position).getImgUrl();
+			String imageUrl = arrayList.get(position).getImgUrl();
 			ZoomImage zoomImage = new ZoomImage();
 			// The URL is rewritten for the mWeight x mHeight size before use, so the tag and the
 			// loader callback both see the rewritten URL, and the match between them holds.

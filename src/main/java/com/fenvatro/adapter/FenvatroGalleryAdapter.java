@@ -79,8 +79,7 @@ public class FenvatroGalleryAdapter extends BaseAdapter {
 
 		if (imageID != 0) {
 			imageView = (ImageView) convertView.findViewById(imageID);
-			String imageUrl = "";
-			imageUrl = arrayList.get(position).getImgUrl();
+			String imageUrl = arrayList.get(position).getImgUrl();
 			ZoomImage zoomImage = new ZoomImage();
 			// The rewritten URL is the key for the tag, the loader and the callback lookup; all
 			// three must use the same string or loaded images never land.

@@ -73,8 +73,7 @@ public class ListArt_Adapter extends BaseAdapter {
 
 		if (imageID != 0) {
 			imageView = (ImageView) convertView.findViewById(imageID);
-			String imageUrl = "";
-			imageUrl = arrayList.get(position).getImgUrl();
+			String imageUrl = arrayList.get(position).getImgUrl();
 			// The raw image URL is both the tag and the loader key. An empty or null URL still
 			// goes to the loader.
 			imageView.setTag(imageUrl);

@@ -63,8 +63,7 @@ public class ListPicture_Grid_Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Rows with an empty URL show the default image; title and price are bound for every row.
-		String imageUrl = "";
-		imageUrl = ll.get(position).getImgUrl();
+		String imageUrl = ll.get(position).getImgUrl();
 		if (!imageUrl.equals("")) {
 			// The tag links this view to the async callback. A recycled view with a new tag makes
 			// the old result miss and be discarded.

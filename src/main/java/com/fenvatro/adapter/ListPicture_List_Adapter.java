@@ -69,8 +69,7 @@ public class ListPicture_List_Adapter extends BaseAdapter {
 
 		if (imageID != 0) {
 			imageView = (ImageView) convertView.findViewById(imageID);
-			String imageUrl = "";
-			imageUrl = arrayList.get(position).getImgUrl();
+			String imageUrl = arrayList.get(position).getImgUrl();
 			// The tag is the plain URL, which the listView lookup in the callback depends on.
 			imageView.setTag(imageUrl);
 			Drawable cachedImage = imageLoader.loadDrawable(imageUrl,

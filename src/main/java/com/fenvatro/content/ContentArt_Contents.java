@@ -55,8 +55,7 @@ public class ContentArt_Contents extends FenvatroActivity {
 		// them.
 		initData();
 
-		Thread thread = new Thread(new myRunnable());
-		thread.start();
+		new Thread(new myRunnable()).start();
 	}
 
 	private WebView webView;
@@ -268,8 +267,7 @@ public class ContentArt_Contents extends FenvatroActivity {
 		public void onClick(View v) {
 			// Each retry starts a new thread, and repeated taps can run several fetches at once,
 			// all writing the same fields.
-			Thread thread = new Thread(new myRunnable());
-			thread.start();
+			new Thread(new myRunnable()).start();
 		}
 	}
 }

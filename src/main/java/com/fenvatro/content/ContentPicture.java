@@ -280,10 +280,8 @@ public class ContentPicture extends FenvatroActivity {
 		// offset such as "+0800" makes parseLong throw.
 		d = d.replace("/Date(", "");
 		d = d.replace(")/", "");
-		long daa = Long.parseLong(d, 10);
-		Date da = new Date(daa);
+		Date date = new Date(Long.parseLong(d, 10));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String s1 = sdf.format(da);
-		return s1;
+		return sdf.format(date);
 	}
 }

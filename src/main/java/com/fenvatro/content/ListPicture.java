@@ -274,13 +274,12 @@ public class ListPicture extends FenvatroActivity implements
     }
 
     private void gotoPictures(int position) {
-        Intent intent = new Intent();
         GotoUtility goToUtility = new GotoUtility(ListPicture.this,
                 myApp.getAppId(), myApp.getServerUrl());
 
         // position indexes the shared list directly. This matches the adapter's data only while
         // the list view has no header views.
-        intent = goToUtility.gotoPictures(ImgTitleInformation.get(position)
+        Intent intent = goToUtility.gotoPictures(ImgTitleInformation.get(position)
                 .getId()
                 + "", ImgTitleInformation.get(position).getTitle(), false);
         startActivity(intent);
@@ -316,11 +315,10 @@ public class ListPicture extends FenvatroActivity implements
 
         public void run() {
             try {
-                ArrayList<com.fenvatro.bean.ImgTitleInformation> moreData = new ArrayList<com.fenvatro.bean.ImgTitleInformation>();
                 // Requests page count, GetList.PAGESIZE items, of the same channel Id. The add is
                 // done on the UI thread through myListAdapter.addView; code 4, sent after it,
                 // refreshes the list.
-                moreData = GetList.GetPictureList(MyApp.getInstance()
+                ArrayList<com.fenvatro.bean.ImgTitleInformation> moreData = GetList.GetPictureList(MyApp.getInstance()
                         .getServerUrl(), count, GetList.PAGESIZE, Id, "TD", MyApp.getInstance()
                         .getAppId());
                 if (moreData == null || moreData.size() == 0) {

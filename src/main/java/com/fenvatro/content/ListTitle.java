@@ -145,7 +145,7 @@ public class ListTitle extends FenvatroActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Intent intent = new Intent();
+                Intent intent;
                 GotoUtility goToUtility = new GotoUtility(ListTitle.this,
                         myApp.getAppId(), myApp.getServerUrl());
                 // A channel with no children opens content screens selected by kind. Kind 0 and

@@ -106,8 +106,7 @@ public class MainActivity extends FenvatroActivity {
 				String jsonUrl = MyApp.getInstance().getListMenu().get(position).getJsonUrl();
 				String title = MyApp.getInstance().getListMenu().get(position).getTitle();
 				int category= MyApp.getInstance().getListMenu().get(position).getCategory();
-				Intent in = new Intent();
-				in=gotoUtil.gotoJump(jsonUrl,title,category,false);
+				Intent in=gotoUtil.gotoJump(jsonUrl,title,category,false);
 				startActivity(in);
 				
 			}

@@ -108,8 +108,7 @@ public class QuickLeaveMeassage extends Activity {
 					System.out
 							.println("返回字符串result----------------------->"
 									+ result);
-					LoginResult loginResult = new LoginResult();
-					loginResult = JsonPrise.LoginResultPrise(result);
+					LoginResult loginResult = JsonPrise.LoginResultPrise(result);
 
 					if (loginResult.getMSG().toLowerCase().equals("true")) {
 						handler.post(new Runnable() {

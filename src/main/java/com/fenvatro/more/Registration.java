@@ -112,15 +112,14 @@ public class Registration extends Activity {
 				data += "&HomePage=";
 				data += "&RealName=" + URLEncoder.encode(nickname);
 				data += "&AppId="
-						+ getResources().getString(R.string.AppId) + "";
+						+ getResources().getString(R.string.AppId);
 				data += "&ImgUrl=";
 				try {
 					String result = PostUrl.sendPost(actionUrl,
 								data);
 					System.out.println("result-------------------------->"
 							+ result);
-					LoginResult loginResult = new LoginResult();
-					loginResult = JsonPrise.LoginResultPrise(result);
+					LoginResult loginResult = JsonPrise.LoginResultPrise(result);
 					System.out.println("loginResult.getMSG().------------------->"+loginResult.getMSG());
 					
 					if (loginResult.getMSG().toLowerCase().equals("true")) {

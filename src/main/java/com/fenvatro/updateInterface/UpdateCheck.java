@@ -228,8 +228,7 @@ public class UpdateCheck {
 						false);
 				float result = (float) msg.getData().getInt("size")
 						/ loader.getFileSize() * 100;
-				int temp = (int) result;
-				notification.contentView.setTextViewText(R.id.rate, temp + "%");
+				notification.contentView.setTextViewText(R.id.rate, (int) result + "%");
 				if (msg.getData().getInt("size") == loader.getFileSize()) {
 					Toast.makeText(UpdateConfig.getContext(), "下载成功",
 							Toast.LENGTH_LONG).show();

@@ -206,9 +206,8 @@ public class OfferAppActivity extends Activity implements IXListViewListener {
 		}
 		Intent intent = getIntent();
 
-		int oriention = 0;
 		// 0 is landscape, 1 portrait, anything else follows the sensor.
-		oriention = intent.getIntExtra("oriention", 0);
+		int oriention = intent.getIntExtra("oriention", 0);
 
 		// 横屏
 		if (oriention == 0)
@@ -223,8 +222,7 @@ public class OfferAppActivity extends Activity implements IXListViewListener {
 			OfferAppActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
 		// 获取标题样式
-		int style = 0;
-		style = intent.getIntExtra("style", 0);
+		int style = intent.getIntExtra("style", 0);
 		// An unlisted style leaves titleStyle null and the switch on it below throws.
 		switch (style) {
 		case 0:
