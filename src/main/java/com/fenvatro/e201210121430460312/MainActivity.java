@@ -96,7 +96,7 @@ public class MainActivity extends FenvatroActivity {
 		doubleBackToggle(true);
 		//跳转工具=============================================================
 		gotoUtil=new GotoUtility(this, MyApp.getInstance().getAppId(),MyApp.getInstance().getServerUrl());
-		loadHadler.sendEmptyMessage(1);
+		loadHandler.sendEmptyMessage(1);
 		
 		//菜单点击事件筹划================================================================
 		gridView.setOnItemClickListener(new OnItemClickListener() {
@@ -148,7 +148,7 @@ public class MainActivity extends FenvatroActivity {
 	//自动播放广告图=================================================
 		private void autogallery(){
 			timer=new Timer();
-			TimerTask makeLinae=new TimerTask() {
+			TimerTask nextBanner=new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -158,7 +158,7 @@ public class MainActivity extends FenvatroActivity {
 					
 				}
 			};
-			timer.schedule(makeLinae, 8000,5000);
+			timer.schedule(nextBanner, 8000,5000);
 		}
 		@Override
 		protected void onDestroy() {
@@ -166,7 +166,7 @@ public class MainActivity extends FenvatroActivity {
 			super.onDestroy();
 		}
 		//本地消息处理================================================
-		private Handler loadHadler = new Handler(){
+		private Handler loadHandler = new Handler(){
 			public void handleMessage(Message message){
 			switch (message.what) {
 			case 0:
@@ -177,7 +177,7 @@ public class MainActivity extends FenvatroActivity {
 			case 1:
 				//菜单======================================================================
 				if (MyApp.getInstance().getListMenu() == null || MyApp.getInstance().getListMenu().size() == 0) {
-					loadHadler.sendEmptyMessage(0);
+					loadHandler.sendEmptyMessage(0);
 				} else { 
 					gridView.setAdapter(new gridAdatpter(MainActivity.this,MyApp.getInstance().getListMenu(),R.drawable.fenvatro_img,dm.heightPixels));
 				}
@@ -185,19 +185,19 @@ public class MainActivity extends FenvatroActivity {
 				if (MyApp.getInstance().getAdbanners_pictures() == null || MyApp.getInstance().getAdbanners_pictures().size() == 0) {
 				} else { 
 					
-					int heigth = dm.widthPixels  * MyApp.getInstance().getmHeigth()/ MyApp.getInstance().getmWidth();
-					int width1 = dm.heightPixels * MyApp.getInstance().getmWidth() / MyApp.getInstance().getmHeigth();
+					int height = dm.widthPixels  * MyApp.getInstance().getmHeight()/ MyApp.getInstance().getmWidth();
+					int width1 = dm.heightPixels * MyApp.getInstance().getmWidth() / MyApp.getInstance().getmHeight();
 					if (MainActivity.this.getResources().getString(R.string.Gallery_mode).equals("3")) {
 						gallery2d.setVisibility(View.GONE);
 						gallery2d_points.setVisibility(View.GONE);
 						gallery3d.setFadingEdgeLength(0);
 						gallery3d.setSpacing(-1);
-						gallery3d.setAdapter(new GalleryAdapter(MainActivity.this,MyApp.getInstance().getAdbanners_pictures(),MyApp.getInstance().getAdbanners_list(),MyApp.getInstance().getmWidth(),heigth));
+						gallery3d.setAdapter(new GalleryAdapter(MainActivity.this,MyApp.getInstance().getAdbanners_pictures(),MyApp.getInstance().getAdbanners_list(),MyApp.getInstance().getmWidth(),height));
 						gallery3d.setSelection(MyApp.getInstance().getAdbanners_pictures().size()*100+1);
 					} else { 
 						gallery3d.setVisibility(View.GONE);
 						gallery2d.setAdapter(new FenvatroMainGalleryAdapter(MainActivity.this, R.layout.main_image_list, 
-								 MyApp.getInstance().getAdbanners_pictures(),R.id.imageList_img,1,gallery2d,MyApp.getInstance().getmWidth(),heigth)); 
+								 MyApp.getInstance().getAdbanners_pictures(),R.id.imageList_img,1,gallery2d,MyApp.getInstance().getmWidth(),height)); 
 						gallery2d_point = new RadioButton[MyApp.getInstance().getAdbanners_pictures().size()];
 						for (int i = 0; i < gallery2d_point.length; i++) {
 							layout = (LinearLayout) inflater.inflate(R.layout.gallery_icon,null);

@@ -21,9 +21,9 @@ import com.fenvatro.tools.Tool;
 import java.util.ArrayList;
 
 public class WelcomeActivity extends Activity {
-	private FenvatroCommonVariable Ea = null;
+	private FenvatroCommonVariable commonVariable = null;
 	private UIhandler handler = new UIhandler();
-	private String ServalUrl = "";
+	private String ServerUrl = "";
 	private String AppId = "";
 	private MyApp myApp = null;
 	private final String XMLNAME = "HOST_ADRESS";
@@ -43,7 +43,7 @@ public class WelcomeActivity extends Activity {
 
 	private void initData(){
 		
-		ServalUrl=getResources().getString(R.string.serverurlhead);
+		ServerUrl=getResources().getString(R.string.serverurlhead);
 		AppId=getResources().getString(R.string.AppId);// 这里获取AppId
 		myApp=(MyApp)getApplicationContext();
 		myApp.setAppId(AppId);
@@ -66,27 +66,27 @@ public class WelcomeActivity extends Activity {
 		boolean bol=false;
 		try {
 			if (aPreferences.getBoolean("IsFirst", true)) {
-				Ea = GetList.GetFenvatroCommonVariable(ServalUrl, AppId);// 取得配置文件
+				commonVariable = GetList.GetFenvatroCommonVariable(ServerUrl, AppId);// 取得配置文件
 				aPreferences.edit().putBoolean("IsFirst", false).commit();
-				if (Ea.getServerUrl() != null&& !Ea.getServerUrl().equals("")) {
-					myApp.setServerUrl(Ea.getServerUrl());
+				if (commonVariable.getServerUrl() != null&& !commonVariable.getServerUrl().equals("")) {
+					myApp.setServerUrl(commonVariable.getServerUrl());
 				} else {
-					myApp.setServerUrl(ServalUrl);
+					myApp.setServerUrl(ServerUrl);
 				}
 			} else {
-				myApp.setServerUrl(aPreferences.getString("Host_Adress", ServalUrl));
-				Ea = GetList.GetFenvatroCommonVariable(myApp.getServerUrl(), AppId);// 取得配置文件
+				myApp.setServerUrl(aPreferences.getString("Host_Adress", ServerUrl));
+				commonVariable = GetList.GetFenvatroCommonVariable(myApp.getServerUrl(), AppId);// 取得配置文件
 			}
-			AdPictures adPictures = GetList.GetAdPictures(ServalUrl, AppId);//获取轮播图的URL
+			AdPictures adPictures = GetList.GetAdPictures(ServerUrl, AppId);//获取轮播图的URL
 			ArrayList<Adbanners> arrayList = null; 
 			if(adPictures!=null){
 				arrayList = adPictures.getAdbanners();
 			}
-			if (Ea != null) {
+			if (commonVariable != null) {
 				myApp.setAdbanners_list(arrayList);
 				if(adPictures!=null){
 					myApp.setmWidth(adPictures.getAdWidth());
-					myApp.setmHeigth(adPictures.getAdHeight());
+					myApp.setmHeight(adPictures.getAdHeight());
 				}
 				if(arrayList!=null&&arrayList.size()!=0){
 					ArrayList<Bitmap> Picturelist = new ArrayList<Bitmap>();
@@ -95,32 +95,32 @@ public class WelcomeActivity extends Activity {
 					}
 					myApp.setAdbanners_pictures(Picturelist);
 				}//获取轮播图图片
-				if (Ea.getMenus() != null&&Ea.getMenus().size()!=0) {// 判断有木有取到东西
-					myApp.setListMenu(Ea.getMenus());
+				if (commonVariable.getMenus() != null&&commonVariable.getMenus().size()!=0) {// 判断有木有取到东西
+					myApp.setListMenu(commonVariable.getMenus());
 					ArrayList<Bitmap> Picturelist = new ArrayList<Bitmap>();
-					for(int i=0;i<Ea.getMenus().size();i++){
-						Picturelist.add(Tool.GetInternetImg(Ea.getMenus().get(i).getImgUrl(), AppId,this.getApplication()));
+					for(int i=0;i<commonVariable.getMenus().size();i++){
+						Picturelist.add(Tool.GetInternetImg(commonVariable.getMenus().get(i).getImgUrl(), AppId,this.getApplication()));
 					}
 					myApp.setMenus_pictures(Picturelist);
 					bol=true;
 				}else{
 					bol=false;
 				}
-				if (Ea.getNavigation() != null&&Ea.getNavigation().size()!=0) {// 判断有木有取到东西
-					myApp.setListnavigation(Ea.getNavigation());
+				if (commonVariable.getNavigation() != null&&commonVariable.getNavigation().size()!=0) {// 判断有木有取到东西
+					myApp.setListnavigation(commonVariable.getNavigation());
 				}else{
 					bol=false;
 				}
-				String newUrl = Ea.getServerUrl();//这里是判断URL
+				String newUrl = commonVariable.getServerUrl();//这里是判断URL
 				if (newUrl == null || newUrl.equals("") || !newUrl.startsWith("http://")) {
 					//这是服务器地址错误时
 				} else {
 					aPreferences.edit().putString("Host_Adress", newUrl)
 							.commit();
 				}
-				myApp.ShortcutUrl=Ea.getShortcutUrl();
-				myApp.updataurl = Ea.getUpdateUrl();
-				myApp.Lbs_swich = Ea.getLBSView();
+				myApp.ShortcutUrl=commonVariable.getShortcutUrl();
+				myApp.updataurl = commonVariable.getUpdateUrl();
+				myApp.Lbs_switch = commonVariable.getLBSView();
 	
 			} else {
 				bol=false;
@@ -133,9 +133,9 @@ public class WelcomeActivity extends Activity {
 }
 	private class UIhandler extends Handler{
 		@Override
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			switch(paramMessage.what){
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch(msg.what){
 				case 0:
 					alert();
 					break;

@@ -133,7 +133,7 @@ public class More extends FenvatroActivity {
 		ListHeightUtils.setListViewHeightBasedOnChildren(listtop);
 		listBottom = (ListView) findViewById(R.id.more_list_bottom);
 		ListHeightUtils.setListViewHeightBasedOnChildren(listBottom);
-		if (myApp.Lbs_swich>0 ) {
+		if (myApp.Lbs_switch>0 ) {
 			listtop.setAdapter(new MoreAdapter(this, TiTle, icons));
 		} else {
 			listtop.setAdapter(new MoreAdapter(this, No_Lbs_TiTle, icons));

@@ -25,7 +25,7 @@ public class MyApp extends Application {
 	private ArrayList<Bitmap> Adbanners_pictures;
 	private ArrayList<Bitmap> Menus_pictures;
 	private int mWidth;
-	private int mHeigth;
+	private int mHeight;
 	private String Username;
 	private String Password;
 	private boolean Debug_State = false;
@@ -33,7 +33,7 @@ public class MyApp extends Application {
 
 	public String ShortcutUrl;// 直达URL
 	public String updataurl;// 升级URL
-	public int Lbs_swich;// 是否显示周边
+	public int Lbs_switch;// 是否显示周边
 
 	@Override
 	public void onCreate() {
@@ -115,12 +115,12 @@ public class MyApp extends Application {
 		this.mWidth = mWidth;
 	}
 
-	public int getmHeigth() {
-		return mHeigth;
+	public int getmHeight() {
+		return mHeight;
 	}
 
-	public void setmHeigth(int mHeigth) {
-		this.mHeigth = mHeigth;
+	public void setmHeight(int mHeight) {
+		this.mHeight = mHeight;
 	}
 
 	public String getUsername() {

@@ -57,7 +57,7 @@ public class NearbyTest {
 
 	@Test
 	public void nearbyFromMoreToDetail() throws Exception {
-		MyApp.getInstance().Lbs_swich = 1;
+		MyApp.getInstance().Lbs_switch = 1;
 		More more = Robolectric.buildActivity(More.class).setup().get();
 		((ListView) more.findViewById(R.id.more_list_top)).performItemClick(null, 4, 0);
 		LBSMainActivity main = locate(shadowOf(more).getNextStartedActivity());
