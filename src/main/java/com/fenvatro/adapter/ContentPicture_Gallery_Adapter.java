@@ -30,16 +30,16 @@ public class ContentPicture_Gallery_Adapter extends BaseAdapter {
 	private ImageView imageView;
 	private int imageID = 0;
 	private int imagePosition = 0;
-	private int mWeight, mHeight;
+	private int mWidth, mHeight;
 
 	public ContentPicture_Gallery_Adapter(Context context, int layoutID, ArrayList<PicturesAlbums> arrayList, int imageID,
-			int imagePosition, Gallery gallery, int mWeight, int mHeight) {
+			int imagePosition, Gallery gallery, int mWidth, int mHeight) {
 
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutID = layoutID;
 		this.arrayList = arrayList;
 		this.gallery = gallery;
-		this.mWeight = mWeight;
+		this.mWidth = mWidth;
 		this.mHeight = mHeight;
 		this.imageID = imageID;
 		this.imagePosition = imagePosition;
@@ -82,9 +82,9 @@ public class ContentPicture_Gallery_Adapter extends BaseAdapter {
 			imageView = (ImageView) convertView.findViewById(imageID);
 			String imageUrl = arrayList.get(position).getImgUrl();
 			ZoomImage zoomImage = new ZoomImage();
-			// The URL is rewritten for the mWeight x mHeight size before use, so the tag and the
+			// The URL is rewritten for the mWidth x mHeight size before use, so the tag and the
 			// loader callback both see the rewritten URL, and the match between them holds.
-			imageUrl = zoomImage.imageZoomUrl(imageUrl, mWeight, mHeight);
+			imageUrl = zoomImage.imageZoomUrl(imageUrl, mWidth, mHeight);
 			// The tag lets the async callback find this view later. If the view has been recycled
 			// for another URL, findViewWithTag misses it and the late image is dropped.
 			imageView.setTag(imageUrl);

@@ -30,15 +30,15 @@ public class FenvatroGalleryAdapter extends BaseAdapter {
 	private ImageView imageView;
 	private int imageID = 0;
 	private int imagePosition = 0;
-	private int mWeight, mHeight;
+	private int mWidth, mHeight;
 
-	public FenvatroGalleryAdapter(Context context, int layoutID, ArrayList<PicturesAlbums> arrayList, int imageID, int imagePosition, Gallery gallery, int mWeight, int mHeight) {
+	public FenvatroGalleryAdapter(Context context, int layoutID, ArrayList<PicturesAlbums> arrayList, int imageID, int imagePosition, Gallery gallery, int mWidth, int mHeight) {
 
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutID = layoutID;
 		this.arrayList = arrayList;
 		this.gallery = gallery;
-		this.mWeight = mWeight;
+		this.mWidth = mWidth;
 		this.mHeight = mHeight;
 		this.imageID = imageID;
 		this.imagePosition = imagePosition;
@@ -83,7 +83,7 @@ public class FenvatroGalleryAdapter extends BaseAdapter {
 			ZoomImage zoomImage = new ZoomImage();
 			// The rewritten URL is the key for the tag, the loader and the callback lookup; all
 			// three must use the same string or loaded images never land.
-			imageUrl = zoomImage.imageZoomUrl(imageUrl, mWeight, mHeight);
+			imageUrl = zoomImage.imageZoomUrl(imageUrl, mWidth, mHeight);
 			imageView.setTag(imageUrl);
 			// The callback looks the view up by tag instead of keeping imageView, because the
 			// field is overwritten on every getView call and views get recycled.

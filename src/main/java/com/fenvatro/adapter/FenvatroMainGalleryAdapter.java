@@ -27,15 +27,15 @@ public class FenvatroMainGalleryAdapter extends BaseAdapter {
 	private ImageView imageView;
 	private int imageID = 0;
 	private int imagePosition = 0;
-	private int mWeight, mHeight;
+	private int mWidth, mHeight;
 
-	public FenvatroMainGalleryAdapter(Context context, int layoutID, ArrayList<Bitmap> arrayList, int imageID, int imagePosition, Gallery gallery, int mWeight, int mHeight) {
+	public FenvatroMainGalleryAdapter(Context context, int layoutID, ArrayList<Bitmap> arrayList, int imageID, int imagePosition, Gallery gallery, int mWidth, int mHeight) {
 
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutID = layoutID;
 		this.arrayList = arrayList;
 		this.gallery = gallery;
-		this.mWeight = mWeight;
+		this.mWidth = mWidth;
 		this.mHeight = mHeight;
 		this.imageID = imageID;
 		this.context = context;

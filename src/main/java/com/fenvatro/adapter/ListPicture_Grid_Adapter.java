@@ -23,7 +23,7 @@ public class ListPicture_Grid_Adapter extends BaseAdapter {
 	/**
 	 * The caller's list is used directly, not copied, so changes to it show up here.
 	 */
-	private ArrayList<ImgTitleInformation> ll;
+	private ArrayList<ImgTitleInformation> imgList;
 	private Context mContext;
 	private AsyncImageLoader imageLoader = new AsyncImageLoader();
 	private GridView mGridView;
@@ -31,17 +31,17 @@ public class ListPicture_Grid_Adapter extends BaseAdapter {
 	public ListPicture_Grid_Adapter(Context context, GridView gv, ArrayList<ImgTitleInformation> lList) {
 		this.mContext = context;
 		this.mGridView = gv;
-		this.ll = lList;
+		this.imgList = lList;
 	}
 
 	@Override
 	public int getCount() {
-		return this.ll.size();
+		return this.imgList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.ll.get(position);
+		return this.imgList.get(position);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class ListPicture_Grid_Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Rows with an empty URL show the default image; title and price are bound for every row.
-		String imageUrl = ll.get(position).getImgUrl();
+		String imageUrl = imgList.get(position).getImgUrl();
 		if (!imageUrl.equals("")) {
 			// The tag links this view to the async callback. A recycled view with a new tag makes
 			// the old result miss and be discarded.
@@ -85,12 +85,12 @@ public class ListPicture_Grid_Adapter extends BaseAdapter {
 			holder.iv.setTag(null);
 			holder.iv.setImageResource(R.drawable.fenvatro_img);
 		}
-		holder.tv.setText(ll.get(position).getTitle());
+		holder.tv.setText(imgList.get(position).getTitle());
 		// Auto-unboxing: a null price throws NullPointerException.
-		Double dou = ll.get(position).getPrice();
+		Double price = imgList.get(position).getPrice();
 		// A zero or negative price clears the price view.
-		if (dou > 0) {
-			holder.tv_price.setText("￥" + String.valueOf(dou));
+		if (price > 0) {
+			holder.tv_price.setText("￥" + String.valueOf(price));
 		} else {
 			holder.tv_price.setText("");
 		}
@@ -101,7 +101,7 @@ public class ListPicture_Grid_Adapter extends BaseAdapter {
 	 * Appends only; the caller must refresh the grid.
 	 */
 	public void addView(ImgTitleInformation imgTitleInformation) {
-		this.ll.add(imgTitleInformation);
+		this.imgList.add(imgTitleInformation);
 	}
 
 	private class ViewHolder {

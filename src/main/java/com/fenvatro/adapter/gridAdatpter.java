@@ -36,7 +36,7 @@ public class gridAdatpter extends BaseAdapter {
 	/**
 	 * 存放菜单资源
 	 */
-	private ArrayList<Menus> ll = new ArrayList<Menus>();
+	private ArrayList<Menus> menuList = new ArrayList<Menus>();
 	private int default_img, wHeight;
 	private String texts[];
 
@@ -46,18 +46,18 @@ public class gridAdatpter extends BaseAdapter {
 		default_img = img;
 		// The list is kept by reference, not copied, so changes the caller makes to it show on the
 		// next getCount and getView.
-		ll = lmenu;
+		menuList = lmenu;
 		wHeight = height;
 	}
 
 	@Override
 	public int getCount() {
-		return ll.size();
+		return menuList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ll.get(position);
+		return menuList.get(position);
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class gridAdatpter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// An empty image URL shows the default image at the layout's size.
-		if (!ll.get(position).getImgUrl().equals("")) {
-			String imgName = Tool.GetFileName(ll.get(position).getImgUrl());
+		if (!menuList.get(position).getImgUrl().equals("")) {
+			String imgName = Tool.GetFileName(menuList.get(position).getImgUrl());
 			File img = new File(MyApp.getInstance().ImageCache(MyApp.getInstance().getAppId()), imgName);
 			// A cached file is decoded at full size (sample size 1); without one, the default
 			// image shows while startLoad fetches the URL.
@@ -98,7 +98,7 @@ public class gridAdatpter extends BaseAdapter {
 				holder.iv.setImageBitmap(BitmapFactory.decodeFile(img.getPath(), options));
 			} else {
 				holder.iv.setImageResource(default_img);
-				holder.iv.startLoad(ll.get(position).getImgUrl(), 1, default_img);
+				holder.iv.startLoad(menuList.get(position).getImgUrl(), 1, default_img);
 			}
 			RelativeLayout.LayoutParams layoutParams_gif = (RelativeLayout.LayoutParams) holder.iv.getLayoutParams();
 			layoutParams_gif.width = Tool.dp2px(context, 146);
@@ -107,7 +107,7 @@ public class gridAdatpter extends BaseAdapter {
 		} else {
 			holder.iv.setImageResource(default_img);
 		}
-		holder.tv.setText(ll.get(position).getTitle());
+		holder.tv.setText(menuList.get(position).getTitle());
 
 		return convertView;
 	}

@@ -35,7 +35,7 @@ public class ContentArt_Contents extends FenvatroActivity {
 	private TextView tvTitle, tvClickinfo, tvTime, tvLoading;
 	private Button btnRight;
 	private ProgressBar pbarContent;
-	private Contents contenetsInfo;
+	private Contents contentsInfo;
 
 	private ContentTitleInformation contenttitleinformation;
 
@@ -141,8 +141,8 @@ public class ContentArt_Contents extends FenvatroActivity {
 			contenttitleinformation = GetContent.GetArticalContent(mUrl);
 			content = contenttitleinformation.getContent();
 		} else {
-			contenetsInfo = GetContent.GetContents(mUrl);
-			content = contenetsInfo.getContent();
+			contentsInfo = GetContent.GetContents(mUrl);
+			content = contentsInfo.getContent();
 		}
 
 	}

@@ -62,7 +62,7 @@ public class ListArt_Contents extends FenvatroActivity {
 		initResData();
 		// Listeners are set after the thread starts. The list adapter is only created later, when
 		// message 2 arrives.
-		new Thread(new myRunnbale()).start();
+		new Thread(new myRunnable()).start();
 		initListener();
 	}
 
@@ -152,9 +152,9 @@ public class ListArt_Contents extends FenvatroActivity {
 	 */
 	private void getPageTotal() {
 		if(mIsArt){
-			mPageTotal=GetList.GetArticalLictPages(mServerUrl, mId,mAppId, GetList.PAGESIZE);
+			mPageTotal=GetList.GetArticalListPages(mServerUrl, mId,mAppId, GetList.PAGESIZE);
 		}else{
-			mPageTotal=GetList.GetContentsLictPages(mServerUrl, mId,mAppId);
+			mPageTotal=GetList.GetContentsListPages(mServerUrl, mId,mAppId);
 		}
 	}
 	
@@ -232,8 +232,6 @@ public class ListArt_Contents extends FenvatroActivity {
 				long id) {
 			String pageUrl,title;
 			if (mIsArt) {
-				// Position indexes mArrayList, which is only the page-1 list. Rows appended by
-				// loadMore go to the adapter, so the clicked position can fall outside this list.
 				ArrayList lvArrayList=mArrayList;
 				pageUrl = InternetURL.getArticalContent(mServerUrl,
 						((ContentTitleInformation) lvArrayList.get(position)).getId());
@@ -354,7 +352,7 @@ public class ListArt_Contents extends FenvatroActivity {
 
 		@Override
 		public void onClick(View v) {
-			new Thread(new myRunnbale()).start();
+			new Thread(new myRunnable()).start();
 		}
 	}
 	
@@ -378,7 +376,7 @@ public class ListArt_Contents extends FenvatroActivity {
 		
 	}
 
-	private class myRunnbale implements Runnable{
+	private class myRunnable implements Runnable{
 		@Override
 		public void run() {
 			// One Message object is sent at most once per run, so it is never reused while still

@@ -71,7 +71,7 @@ public class ListPicture extends FenvatroActivity implements
      * flags record whether that has happened.
      */
     private Boolean isFirstOpenList = true, isFirstOpenGrid = true,AdBottom;
-    private ArrayList<ImgTitleInformation> ImgTitleInformation = new ArrayList<ImgTitleInformation>();
+    private ArrayList<ImgTitleInformation> imgList = new ArrayList<ImgTitleInformation>();
     private PullToRefreshView mPullToRefreshView;
     private ViewGroup mContainer;
 
@@ -81,7 +81,7 @@ public class ListPicture extends FenvatroActivity implements
     private Handler loadHandler = new Handler() {
         // What codes: 0 shows the error view, 1 the spinner, 2 fills or refreshes the list, 3 the
         // grid, 4 re-arms the list footer and 5 removes it. The handler is created on the main
-        // thread, so the UI is only touched here, even though refreshThread and moreRunable post
+        // thread, so the UI is only touched here, even though refreshThread and moreRunnable post
         // from background threads.
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -104,8 +104,8 @@ public class ListPicture extends FenvatroActivity implements
                 case 2:
                     // An empty or null result is routed back through code 0, so the user sees the
                     // error view instead of a blank list.
-                    if (ImgTitleInformation != null
-                            && ImgTitleInformation.size() != 0) {
+                    if (imgList != null
+                            && imgList.size() != 0) {
 
                         if (isFirstOpenList) {
 
@@ -113,7 +113,7 @@ public class ListPicture extends FenvatroActivity implements
 
                             myListAdapter = new ListPicture_List_Adapter(
                                     ListPicture.this, XML_Num,
-                                    ImgTitleInformation, R.id.tubiao, from,
+                                    imgList, R.id.tubiao, from,
                                     listview);
                             // The footer is added before setAdapter, so ListView wraps the adapter
                             // and shows the footer; it is only added when more pages exist.
@@ -134,15 +134,15 @@ public class ListPicture extends FenvatroActivity implements
                     break;
 
                 case 3:
-                    if (ImgTitleInformation != null
-                            && ImgTitleInformation.size() != 0) {
+                    if (imgList != null
+                            && imgList.size() != 0) {
 
                         // The grid is not made visible here; SwapViews shows it when the flip
                         // animation reaches its midpoint.
                         if (isFirstOpenGrid) {
                             myGridAdapter = new ListPicture_Grid_Adapter(
                                     ListPicture.this, gridview,
-                                    ImgTitleInformation);
+                                    imgList);
                             gridview.setAdapter(myGridAdapter);
                             isFirstOpenGrid = false;
                         } else {
@@ -279,9 +279,9 @@ public class ListPicture extends FenvatroActivity implements
 
         // position indexes the shared list directly. This matches the adapter's data only while
         // the list view has no header views.
-        Intent intent = goToUtility.gotoPictures(ImgTitleInformation.get(position)
+        Intent intent = goToUtility.gotoPictures(imgList.get(position)
                 .getId()
-                + "", ImgTitleInformation.get(position).getTitle(), false);
+                + "", imgList.get(position).getTitle(), false);
         startActivity(intent);
     }
 
@@ -301,30 +301,30 @@ public class ListPicture extends FenvatroActivity implements
                 mTextView
                         .setText(R.string.art_loadmsg_loading);
                 mLayout.setEnabled(false);
-                // The page is advanced before the fetch starts, so moreRunable asks for the next
+                // The page is advanced before the fetch starts, so moreRunnable asks for the next
                 // page; the layout stays disabled until code 4 re-enables it, which blocks
                 // double-taps.
                 count++;
-                new Thread(new moreRunable()).start();
+                new Thread(new moreRunnable()).start();
             }
         });
         listview.addFooterView(MoreView);
     }
 
-    private class moreRunable implements Runnable {
+    private class moreRunnable implements Runnable {
 
         public void run() {
             try {
                 // Requests page count, GetList.PAGESIZE items, of the same channel Id. The add is
                 // done on the UI thread through myListAdapter.addView; code 4, sent after it,
                 // refreshes the list.
-                ArrayList<com.fenvatro.bean.ImgTitleInformation> moreData = GetList.GetPictureList(MyApp.getInstance()
+                ArrayList<ImgTitleInformation> moreData = GetList.GetPictureList(MyApp.getInstance()
                         .getServerUrl(), count, GetList.PAGESIZE, Id, "TD", MyApp.getInstance()
                         .getAppId());
                 if (moreData == null || moreData.size() == 0) {
                     loadHandler.sendEmptyMessage(5);
                 } else {
-                    final ArrayList<com.fenvatro.bean.ImgTitleInformation> loaded = moreData;
+                    final ArrayList<ImgTitleInformation> loaded = moreData;
                     runOnUiThread(new Runnable() {
                         public void run() {
                             for (int i = 0; i < loaded.size(); i++) {
@@ -406,7 +406,7 @@ public class ListPicture extends FenvatroActivity implements
                 loadHandler.sendEmptyMessage(1);
                 // Replaces the list reference itself. Adapters built earlier keep the old list,
                 // which is why case 2 and case 3 only build new adapters on the first open.
-                ImgTitleInformation = GetList.GetPictureList(url);
+                imgList = GetList.GetPictureList(url);
                 Page=GetList.GetPictureListPages(urlCount);
                 loadHandler.sendEmptyMessage(2);
             } catch (Exception e) {

@@ -29,11 +29,11 @@ public class GetList {
 	public static FenvatroCommonVariable GetFenvatroCommonVariable(String serverUrl, String appId) {
 		try {
 			JSONObject o = new JSONObject(HttpURLConnectionGetUnit.httpget(serverUrl + "/appdata/GetConfig?AppId=" + appId));
-			FenvatroCommonVariable ea = new FenvatroCommonVariable();
-			ea.setServerUrl(o.getString("ServerUrl"));
-			ea.setShortcutUrl(o.getString("ShortcutUrl"));
-			ea.setUpdateUrl(o.getString("UpdateUrl"));
-			ea.setLBSView(o.getInt("LBSView"));
+			FenvatroCommonVariable commonVariable = new FenvatroCommonVariable();
+			commonVariable.setServerUrl(o.getString("ServerUrl"));
+			commonVariable.setShortcutUrl(o.getString("ShortcutUrl"));
+			commonVariable.setUpdateUrl(o.getString("UpdateUrl"));
+			commonVariable.setLBSView(o.getInt("LBSView"));
 			ArrayList<Menus> menus = new ArrayList<Menus>();
 			JSONArray array = o.getJSONArray("Menus");
 			for (int i = 0; i < array.length(); i++) {
@@ -45,7 +45,7 @@ public class GetList {
 				menu.setCategory(m.getInt("Category"));
 				menus.add(menu);
 			}
-			ea.setMenus(menus);
+			commonVariable.setMenus(menus);
 			ArrayList<Navigation> navigations = new ArrayList<Navigation>();
 			array = o.getJSONArray("Navigation");
 			for (int i = 0; i < array.length(); i++) {
@@ -56,8 +56,8 @@ public class GetList {
 				navigation.setCategory(n.getInt("Category"));
 				navigations.add(navigation);
 			}
-			ea.setNavigation(navigations);
-			return ea;
+			commonVariable.setNavigation(navigations);
+			return commonVariable;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -142,11 +142,11 @@ public class GetList {
 	/**
 	 * 文章列表的页数
 	 */
-	public static int GetArticalLictPages(String serverUrl, int id, String appId, int pagesize) {
+	public static int GetArticalListPages(String serverUrl, int id, String appId, int pagesize) {
 		return GetPages(serverUrl + "/appdata/Article_GetCount?ChannelId=" + id + "&AppId=" + appId, pagesize);
 	}
 
-	public static int GetContentsLictPages(String serverUrl, int id, String appId) {
+	public static int GetContentsListPages(String serverUrl, int id, String appId) {
 		return GetPages(serverUrl + "/appdata/Contents_GetCount?ChannelId=" + id + "&AppId=" + appId, PAGESIZE);
 	}
 

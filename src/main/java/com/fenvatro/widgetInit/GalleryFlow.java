@@ -23,7 +23,7 @@ public class GalleryFlow  extends Gallery {// 继承Gallery
 	/**
 	 * Set only in onSizeChanged; until the first layout it is 0.
 	 */
-	private int mCoveflowCenter;// 中心点坐标
+	private int mCoverflowCenter;// 中心点坐标
 	
 	// 以下为构造函数，均启用静态变换，使getChildStaticTransformation生效
 
@@ -77,14 +77,14 @@ public class GalleryFlow  extends Gallery {// 继承Gallery
 		// 设置变换类型为矩阵
 		t.setTransformationType(Transformation.TYPE_MATRIX);
 		// 判断是否在中心点
-		if (childCenter == mCoveflowCenter) {
+		if (childCenter == mCoverflowCenter) {
 			// 在布局中心时不旋转
 			transformImageBitmap((ImageView) child, t, 0);
 		} else {
 			// 计算旋转角度
-			// (mCoveflowCenter - childCenter) 中心偏移量
+			// (mCoverflowCenter - childCenter) 中心偏移量
 			// mMaxRotationAngle 最大旋转角度
-			int rotationAngle = (int) (((float) (mCoveflowCenter - childCenter) / childWidth) * mMaxRotationAngle);
+			int rotationAngle = (int) (((float) (mCoverflowCenter - childCenter) / childWidth) * mMaxRotationAngle);
 			
 			// 判断是否转向极限
 			if (Math.abs(rotationAngle) > mMaxRotationAngle) {
@@ -125,7 +125,7 @@ public class GalleryFlow  extends Gallery {// 继承Gallery
 	
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		mCoveflowCenter = getCenterOfCoverflow();
+		mCoverflowCenter = getCenterOfCoverflow();
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 

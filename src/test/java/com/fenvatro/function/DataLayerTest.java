@@ -32,9 +32,9 @@ public class DataLayerTest {
 		assertEquals(114, first.get(0).getId());
 		assertEquals(2, GetList.GetArticalList(InternetURL.GetArticalListURL(S, 2, 12, 1, "TD", "a")).size());
 		assertEquals(0, GetList.GetArticalList(InternetURL.GetArticalListURL(S, 3, 12, 1, "TD", "a")).size());
-		assertEquals(2, GetList.GetArticalLictPages(S, 1, "a", 12));
-		assertEquals(3, GetList.GetArticalLictPages(S, 1, "a", 5));
-		assertEquals(1, GetList.GetContentsLictPages(S, 3, "a"));
+		assertEquals(2, GetList.GetArticalListPages(S, 1, "a", 12));
+		assertEquals(3, GetList.GetArticalListPages(S, 1, "a", 5));
+		assertEquals(1, GetList.GetContentsListPages(S, 3, "a"));
 		assertEquals(2, GetList.GetPictureListPages(InternetURL.GetPictureListCountURL(S, 7, "a")));
 		assertEquals(2, GetList.GetPictureList(S, 2, 12, 7, "TD", "a").size());
 	}
