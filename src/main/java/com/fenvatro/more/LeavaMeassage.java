@@ -103,7 +103,7 @@ public class LeavaMeassage extends Activity {
 										.show();
 							}
 						});
-						handler.postDelayed(r, 1000);
+						handler.postDelayed(finishTask, 1000);
 					}
 
 				} catch (Exception e) {
@@ -116,7 +116,7 @@ public class LeavaMeassage extends Activity {
 		}).start();
 	}
 
-	Runnable r = new Runnable() {
+	Runnable finishTask = new Runnable() {
 
 		public void run() {
 			finish();

@@ -37,12 +37,12 @@ public class Login extends Activity {
 	/**
 	 * 直接留言按钮
 	 */
-	private Button dicretMessage;
+	private Button directMessage;
 
 	/**
 	 * 最下边的登录按钮
 	 */
-	private Button Login_2;
+	private Button loginButton;
 
 	/**
 	 * 控件，登录界面输入框的控制
@@ -59,7 +59,7 @@ public class Login extends Activity {
 	/**
 	 * 发给UI线程的消息标记
 	 */
-	final int Common_eorr = 1, Common_faile = 2;
+	final int Common_error = 1, Common_fail = 2;
 
 	/**
 	 * 页面传入的url
@@ -106,14 +106,14 @@ public class Login extends Activity {
 			password_checkBox.setChecked(true);
 		}
 
-		Login_2 = (Button) findViewById(R.id.login_button);
-		Login_2.setOnClickListener(new onClickLis());
-		dicretMessage = (Button) findViewById(R.id.dicrtmessage_button);
-		dicretMessage.setOnClickListener(new onClickLis());
+		loginButton = (Button) findViewById(R.id.login_button);
+		loginButton.setOnClickListener(new onClickLis());
+		directMessage = (Button) findViewById(R.id.dicrtmessage_button);
+		directMessage.setOnClickListener(new onClickLis());
 
 	}
 
-	private String faileMessage;
+	private String failMessage;
 
 	private class onClickLis implements View.OnClickListener {
 
@@ -193,7 +193,7 @@ public class Login extends Activity {
 		public void run() {
 			Looper.prepare();
 			Message msg = new Message();
-			msg.what = Common_eorr;
+			msg.what = Common_error;
 			String param = "AppId="
 					+ getResources().getString(R.string.AppId) + "&MemName="
 					+ URLEncoder.encode(userNameString) + "&Password=" + URLEncoder.encode(passWordString);
@@ -231,10 +231,10 @@ public class Login extends Activity {
 					} else {// 这里都是关于返回消息的错误的应对
 
 						if (loginResult.getMSG().equals("Error_MemName"))
-							faileMessage = "用户名不存在";
+							failMessage = "用户名不存在";
 						else if (loginResult.getMSG().equals("False"))
-							faileMessage = "密码不正确";
-						msg.what = Common_faile;// 用户名不存在或者密码不正确
+							failMessage = "密码不正确";
+						msg.what = Common_fail;// 用户名不存在或者密码不正确
 
 						handler.sendMessage(msg);
 					}
@@ -274,33 +274,33 @@ public class Login extends Activity {
 	/**
 	 * 点击login按钮判断错误信息
 	 */
-	private final class UIHander extends Handler {
+	private final class UIHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case Common_eorr:
-				createDialog(Common_eorr);
+			case Common_error:
+				createDialog(Common_error);
 				break;
 
-			case Common_faile:
-				createDialog(Common_faile);
+			case Common_fail:
+				createDialog(Common_fail);
 				break;
 			}
 		}
 	}
 
-	private Handler handler = new UIHander();
+	private Handler handler = new UIHandler();
 
 	/**
 	 * 
 	 * 描述：创建对话框
 	 * 
-	 * @param Exception
+	 * @param type
 	 * @return void
 	 */
-	private void createDialog(final int Exception) {
+	private void createDialog(final int type) {
 
-		switch (Exception) {// 捕捉异常，并做出相应的对话框处理
-		case Common_eorr:
+		switch (type) {// 捕捉异常，并做出相应的对话框处理
+		case Common_error:
 			new AlertDialog.Builder(Login.this)
 					.setTitle(R.string.fenvatro_dialog_title)
 					.setMessage(R.string.fenvatro_loadContent_error)
@@ -315,10 +315,10 @@ public class Login extends Activity {
 							}).show();
 			break;
 
-		case Common_faile:
+		case Common_fail:
 			new AlertDialog.Builder(Login.this)
 					.setTitle(R.string.Login_faile)
-					.setMessage(faileMessage)
+					.setMessage(failMessage)
 					.setPositiveButton(R.string.fenvatro_yes,
 							new DialogInterface.OnClickListener() {
 

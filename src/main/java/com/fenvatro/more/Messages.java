@@ -126,7 +126,7 @@ public void onCreate(Bundle savedInstanceState){
 	});
 }
 
-private final class UIHander extends Handler{
+private final class UIHandler extends Handler{
 	public void handleMessage(Message msg){
 		switch(msg.what){
 		case 1:
@@ -180,11 +180,11 @@ protected void onResume() {
 			return false;
 		}
 	});
-	myOnCreate();
+	loadMessages();
     
 }
 
-private final Handler handler = new UIHander();
+private final Handler handler = new UIHandler();
 
 /**
  * 将时间戳转换成时间
@@ -203,17 +203,17 @@ public static String ChuliData(String result) {
 /*
  *获取留言数据 
  */
-public void myOnCreate(){
+public void loadMessages(){
 	new Thread(){
 		public void run(){
 			 Message msg = new Message();
 			try{
 				 msg.what = -1;
 				String resultString = HttpURLConnectionGetUnit.httpget(url);
-				String sString=HttpURLConnectionGetUnit.httpget(myApp.getServerUrl()+"/appdata/Feedback_GetCount?AppId="+
+				String countString=HttpURLConnectionGetUnit.httpget(myApp.getServerUrl()+"/appdata/Feedback_GetCount?AppId="+
 						getResources().getString(R.string.AppId));
 				aFBList = JsonPrise.FeedBackPrise(resultString);
-				titleCount=JsonPrise.Countprise(sString);
+				titleCount=JsonPrise.Countprise(countString);
 				
 				Page=(Integer.parseInt(titleCount.getCount())-1)/10;
 				if (aFBList == null || aFBList.size() == 0) {
@@ -249,7 +249,7 @@ private void GetMore() {
 			mProgressBar.setVisibility(View.VISIBLE);
 			count++;
 			
-			new Thread(new myrunable()).start();
+			new Thread(new moreRunnable()).start();
 
 		}
 
@@ -259,7 +259,7 @@ private void GetMore() {
 
 }
 
-private class myrunable implements Runnable{
+private class moreRunnable implements Runnable{
 
 	@Override
 	public void run() {
