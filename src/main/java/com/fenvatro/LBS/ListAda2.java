@@ -56,23 +56,23 @@ public class ListAda2 extends BaseAdapter{
 		//将布局文件进行实例化。
 		View view=lisIn.inflate(R.layout.lbs_list2_item, null);
 		//找到布局控件并且为其赋值。
-		TextView texview=(TextView) view.findViewById(R.id.list2_text);
+		TextView textview=(TextView) view.findViewById(R.id.list2_text);
 		ImageView imageview=(ImageView) view.findViewById(R.id.list2_head_image);
 		//对ListView的首部、尾部、中间部分的背景进行设置。
 		if(position==0){							//首部
 			view.setBackgroundResource(R.drawable.lbs_list_top_selector);
 			imageview.setBackgroundResource(headImage[position]);
-			texview.setText(list2_Class[position]);
+			textview.setText(list2_Class[position]);
 		}
 		else if(position==list2_Class.length-1){	//尾部
 			view.setBackgroundResource(R.drawable.lbs_list_bottom_selector);
 			imageview.setBackgroundResource(headImage[position]);
-			texview.setText(list2_Class[position]);
+			textview.setText(list2_Class[position]);
 		}
 		else{										//中间
 			view.setBackgroundResource(R.drawable.lbs_list_mid_selector);
 			imageview.setBackgroundResource(headImage[position]);
-			texview.setText(list2_Class[position]);
+			textview.setText(list2_Class[position]);
 		}
 		return view;
 	}

@@ -49,7 +49,7 @@ public class LBSSearchActivity extends Activity {
 	MKSearch search;
 	MKSearchListener searchListener;
 	private int mSearchType;
-	private String mKeyProvice;
+	private String mKeyProvince;
 
 	Intent intent=null;
 	Bundle bundle=null;
@@ -113,7 +113,7 @@ public class LBSSearchActivity extends Activity {
 	private void getIntent_Bundle(){
 		Intent intent=this.getIntent();
 		mSearchType=intent.getIntExtra("type", 0);
-		mKeyProvice = intent.getStringExtra("keyprovince");
+		mKeyProvince = intent.getStringExtra("keyprovince");
 		Bundle bundle=intent.getExtras();
 		search_Class=bundle.getString("class");
 		search_KeyWord=bundle.getString("keyword");		
@@ -154,7 +154,7 @@ public class LBSSearchActivity extends Activity {
 			// The 1000 here is the search radius in metres quoted in the "not found" toast below.
 			search.poiSearchNearBy(search_KeyWord,  search_MyLocationPoint,  1000);
 		} else{
-			search.poiSearchInCity(mKeyProvice, search_KeyWord);
+			search.poiSearchInCity(mKeyProvince, search_KeyWord);
 		} 
 		super.onResume();
 	}
@@ -187,15 +187,15 @@ public class LBSSearchActivity extends Activity {
 		                else if(error == 0)
 		                    {
 		                    // Takes at most 30 entries: 45 hits keep 30, 12 hits keep 12.
-		                    int reslutsCount=30;
+		                    int resultsCount=30;
 		                	if(res.getNumPois() > 30){
-		                		reslutsCount = 30;
+		                		resultsCount = 30;
 		                	} else{
-		                		reslutsCount = res.getNumPois();
+		                		resultsCount = res.getNumPois();
 		                	}
 
 		                	mPoiInfo.clear();
-	  			            for (int i = 0; i < reslutsCount; i++){
+	  			            for (int i = 0; i < resultsCount; i++){
 	  			            	mPoiInfo.add(res.getPoi(i));
 	  			                }      
 	                    if(MyApp.getInstance().isDebug_State())	Log.e("LBSSearch!","arrive_here!");

@@ -207,14 +207,14 @@ public class OfferAppActivity extends Activity implements IXListViewListener {
 		Intent intent = getIntent();
 
 		// 0 is landscape, 1 portrait, anything else follows the sensor.
-		int oriention = intent.getIntExtra("oriention", 0);
+		int orientation = intent.getIntExtra("oriention", 0);
 
 		// 横屏
-		if (oriention == 0)
+		if (orientation == 0)
 			OfferAppActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		// 竖屏
-		else if (oriention == 1)
+		else if (orientation == 1)
 			OfferAppActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// 随系统
