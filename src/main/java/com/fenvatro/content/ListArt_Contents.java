@@ -232,17 +232,15 @@ public class ListArt_Contents extends FenvatroActivity {
 				long id) {
 			String pageUrl,title;
 			if (mIsArt) {
-				ArrayList lvArrayList=mArrayList;
 				pageUrl = InternetURL.getArticalContent(mServerUrl,
-						((ContentTitleInformation) lvArrayList.get(position)).getId());
-				title = ((ContentTitleInformation) lvArrayList.get(position))
+						((ContentTitleInformation) mArrayList.get(position)).getId());
+				title = ((ContentTitleInformation) mArrayList.get(position))
 						.getTitle();
 				
 			} else {
-				ArrayList lvArrayList=mArrayList;
 				pageUrl = InternetURL.getContentsUrl(mServerUrl,
-						((Contents) lvArrayList.get(position)).getId());
-				title = ((Contents) lvArrayList.get(position)).getTitle();
+						((Contents) mArrayList.get(position)).getId());
+				title = ((Contents) mArrayList.get(position)).getTitle();
 			}
 			Intent intent = new Intent(getApplicationContext(),
 					ContentArt_Contents.class);

@@ -79,7 +79,7 @@ public class MainActivity extends FenvatroActivity {
 		gridView = (GridView) findViewById(R.id.main_grid);
 		zd_btn.setOnClickListener(new OnClickListener(){
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			String url=MyApp.getInstance().ShortcutUrl+ URLEncoder.encode(zd_et.getText().toString().trim());
 			Intent in = new Intent();
 			in.setClass(MainActivity.this, Web.class);
