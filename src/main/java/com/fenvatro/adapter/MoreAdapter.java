@@ -23,10 +23,10 @@ public class MoreAdapter extends BaseAdapter{
 	private int[] icons;
 	private String[] texts;
 	
-	public MoreAdapter(Context cot, String[] text, int[] icon) {
+	public MoreAdapter(Context context, String[] text, int[] icon) {
 		texts = text;
 		icons = icon;
-		mInflater = LayoutInflater.from(cot);
+		mInflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.fenvatro.e201210121430460312.R;
 public class TabButton extends LinearLayout {
 
 	@SuppressWarnings("deprecation")
-	public TabButton(Context context, int imgtg, String content) {
+	public TabButton(Context context, int imgId, String content) {
 		super(context);
 		
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -33,7 +33,7 @@ public class TabButton extends LinearLayout {
 		TextView textView = (TextView) view.findViewById(R.id.btn_text);
 		
 		// The icon is set as the background, so it stretches to the view size.
-		imageView.setBackgroundResource(imgtg);
+		imageView.setBackgroundResource(imgId);
 		textView.setText(content);
 		
 	}
