@@ -202,10 +202,8 @@ public class ListArt_Contents extends FenvatroActivity {
 		// The counter moves forward before the fetch. If loadMore throws, the footer's thread steps
 		// it back so that the next tap retries that page.
 		mPageCount++;
-		// The page is fetched twice: the first list is used only for its size, and the second
-		// supplies the items. If the two responses differ in length, get(i) can fail.
-		final int arrayListSize=getListData(mPageCount).size();
 		final ArrayList addArrayList=getListData(mPageCount);
+		final int arrayListSize=addArrayList.size();
 		// The adapter is changed on the UI thread. Message -3, sent after this, then calls
 		// notifyDataSetChanged there.
 		runOnUiThread(new Runnable() {
