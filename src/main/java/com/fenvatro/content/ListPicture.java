@@ -318,17 +318,16 @@ public class ListPicture extends FenvatroActivity implements
                 // Requests page count, GetList.PAGESIZE items, of the same channel Id. The add is
                 // done on the UI thread through myListAdapter.addView; code 4, sent after it,
                 // refreshes the list.
-                ArrayList<ImgTitleInformation> moreData = GetList.GetPictureList(MyApp.getInstance()
+                final ArrayList<ImgTitleInformation> moreData = GetList.GetPictureList(MyApp.getInstance()
                         .getServerUrl(), count, GetList.PAGESIZE, Id, "TD", MyApp.getInstance()
                         .getAppId());
                 if (moreData == null || moreData.size() == 0) {
                     loadHandler.sendEmptyMessage(5);
                 } else {
-                    final ArrayList<ImgTitleInformation> loaded = moreData;
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            for (int i = 0; i < loaded.size(); i++) {
-                                myListAdapter.addView(loaded.get(i));
+                            for (int i = 0; i < moreData.size(); i++) {
+                                myListAdapter.addView(moreData.get(i));
                             }
                         }
                     });
